@@ -1,0 +1,37 @@
+package com.nordetix.selfiecamera;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import com.nordetix.selfiecamera.utils.AppUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Copies the bundled share_image.jpg to AppConfig.shareImageFile off the calling thread.
+ */
+final class ShareImageCopyThread extends Thread {
+	
+	final Context context;
+	
+	ShareImageCopyThread(Context context){
+		this.context = context;
+	}
+
+		@Override
+		public void run() {
+			AssetManager am = context.getAssets();
+			try {
+				InputStream is = am.open("share_image.jpg");
+				AppUtils.copyToFile(is, AppConfig.shareImageFile);
+				// The stream is only closed when the copy succeeds; an IOException from copyToFile
+				// skips close.
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	
+
+}

@@ -1,0 +1,33 @@
+package com.nordetix.selfiecamera.activity;
+
+import android.support.v4.content.ContextCompat;
+import android.widget.ImageButton;
+
+import com.nordetix.tf.selfiecamera.R;
+
+/**
+ * Toggles ib_save between share and save: the icon and click listener change together, so they
+ * never disagree. Must run on the UI thread.
+ */
+class ButtonUpdateRunnable implements Runnable {
+    final ImagePostProductionActivity activity;
+    final boolean showShare;
+
+    ButtonUpdateRunnable(ImagePostProductionActivity activity, boolean show) {
+        this.activity = activity;
+        showShare = show;
+    }
+
+    @Override
+    public void run() {
+        if (showShare) {
+            ((ImageButton) activity.findViewById(R.id.ib_save)).setImageDrawable(ContextCompat.getDrawable(activity, R
+                    .drawable.button_bg_share));
+            activity.findViewById(R.id.ib_save).setOnClickListener(activity.shareClickListener);
+        } else {
+            ((ImageButton) activity.findViewById(R.id.ib_save)).setImageDrawable(ContextCompat.getDrawable(activity, R
+                    .drawable.button_bg_save));
+            activity.findViewById(R.id.ib_save).setOnClickListener(activity.saveClickListener);
+        }
+    }
+}

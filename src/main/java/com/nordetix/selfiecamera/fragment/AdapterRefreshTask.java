@@ -1,0 +1,18 @@
+package com.nordetix.selfiecamera.fragment;
+
+/**
+ * Redraws the whole filter list; this must run on the UI thread.
+ */
+class AdapterRefreshTask implements Runnable {
+
+    final FilterMessageListener2 outerListener;
+
+    AdapterRefreshTask(FilterMessageListener2 outerListener) {
+        this.outerListener = outerListener;
+    }
+
+    @Override
+    public void run() {
+        outerListener.outerFragment.filterList.getAdapter().notifyDataSetChanged();
+    }
+}

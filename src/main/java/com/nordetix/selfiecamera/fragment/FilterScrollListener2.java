@@ -1,0 +1,22 @@
+package com.nordetix.selfiecamera.fragment;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Any change of scroll state, including the return to idle, sets the adapter's enabled flag to
+ * false.
+ */
+class FilterScrollListener2 extends RecyclerView.OnScrollListener {
+
+    final FilterListFragment outerFragment;
+
+    FilterScrollListener2(FilterListFragment outerFragment) {
+        this.outerFragment = outerFragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        ((FilterAdapter2)outerFragment.filterList.getAdapter()).setEnabled(false);
+    }
+}

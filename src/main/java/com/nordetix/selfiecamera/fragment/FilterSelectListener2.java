@@ -1,0 +1,12 @@
+package com.nordetix.selfiecamera.fragment;
+
+import com.nordetix.selfiecamera.bean.Filter;
+
+/**
+ * An activity that implements this also provides onPageSelected, because the interface extends
+ * PageSwitchListener.
+ */
+public interface FilterSelectListener2 extends PageSwitchListener {
+
+    void onFilterSelected(Filter filter);
+}

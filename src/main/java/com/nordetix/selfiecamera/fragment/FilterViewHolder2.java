@@ -1,0 +1,34 @@
+package com.nordetix.selfiecamera.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nordetix.selfiecamera.selection.SelectableViewHolder;
+import com.nordetix.tf.selfiecamera.R;
+
+/**
+ * Caches the cell subviews once per inflate so binding skips repeated lookups.
+ */
+public class FilterViewHolder2 extends SelectableViewHolder {
+    TextView nameView;
+    ImageView checkedStateView;
+    ImageView previewView;
+    ImageView collectedView;
+    ViewGroup previewContainer;
+    View colorBlock;
+    final FilterAdapter adapter4;
+
+    public FilterViewHolder2(FilterAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter4 = adapter;
+        nameView = (TextView) itemView.findViewById(R.id.tv_name);
+        checkedStateView = (ImageView) itemView.findViewById(R.id.iv_checked_state);
+        previewView = (ImageView) itemView.findViewById(R.id.iv_preview);
+        collectedView = (ImageView) itemView.findViewById(R.id.iv_collected);
+        // Same id rotated in onOrientationChanged.
+        previewContainer = (ViewGroup) itemView.findViewById(R.id.rela_preview);
+        colorBlock = itemView.findViewById(R.id.v_color_block);
+    }
+}

@@ -1,0 +1,37 @@
+package com.nordetix.selfiecamera.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nordetix.selfiecamera.selection.SelectableViewHolder;
+import com.nordetix.tf.selfiecamera.R;
+
+/**
+ * Caches the child views of one filter row so binding does not have to look them up each time.
+ */
+class FilterViewHolder3 extends SelectableViewHolder {
+
+    final FilterAdapter2 outerAdapter;
+    TextView nameText;
+    ImageView checkedStateView;
+    ImageView previewView;
+    /**
+     * FilterAdapter2 and FilterListFragment.setCollectedState both set this view's visibility.
+     */
+    ImageView collectedView;
+    ViewGroup previewLayout;
+    View colorBlock;
+
+    public FilterViewHolder3(FilterAdapter2 outerAdapter, View itemView) {
+        super(itemView);
+        this.outerAdapter = outerAdapter;
+        nameText = (TextView) itemView.findViewById(R.id.tv_name);
+        checkedStateView = (ImageView) itemView.findViewById(R.id.iv_checked_state);
+        previewView = (ImageView) itemView.findViewById(R.id.iv_preview);
+        collectedView = (ImageView) itemView.findViewById(R.id.iv_collected);
+        previewLayout = (ViewGroup) itemView.findViewById(R.id.rela_preview);
+        colorBlock = itemView.findViewById(R.id.v_color_block);
+    }
+}

@@ -1,0 +1,7 @@
+package com.nordetix.selfiecamera.fragment;
+
+public interface PageSwitchListener {
+
+    void onPageSelected(int page);
+
+}

@@ -1,0 +1,8 @@
+package com.nordetix.selfiecamera.utils;
+
+/**
+ * Notified once all of a TaskCounter's tasks have finished running.
+ */
+public interface Callback{
+	public void onComplete();
+}

@@ -1,0 +1,46 @@
+package com.nordetix.selfiecamera.utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs posted tasks one at a time on a worker thread; only the newest pending task runs, and older
+ * ones are dropped.
+ */
+public class SerialTaskQueue{
+	private static final SerialTaskQueue instance = new SerialTaskQueue();
+	boolean running;
+	List<Runnable> pendingTasks = new ArrayList<Runnable>();
+	
+	public static SerialTaskQueue getInstance(){
+		return instance;
+	}
+	
+	private SerialTaskQueue(){
+	}
+	
+	public void post(Runnable task){
+		addTask(task);
+		if(!running){
+			new QueueWorkerThread(this).start();
+		}
+	}
+	
+	private synchronized void addTask(Runnable task){
+		pendingTasks.add(task);
+	}
+	
+	/**
+	 * 只管最新一个
+	 */
+	final synchronized Runnable pollLatestTask(){
+		// Returns null when nothing is pending, which ends the worker loop.
+		if(pendingTasks.size() == 0){
+			return null;
+		}else{
+			Runnable t = pendingTasks.get(pendingTasks.size() - 1);
+			pendingTasks.clear();
+			return t;
+		}
+	}
+}
