@@ -29,7 +29,7 @@ public class AppInitializer {
 	private boolean initialized = false;
 
 	public void init(Context context) {
-		com.android.volley.t.b = true;
+		com.android.volley.VolleyLog.DEBUG = true;
 		// Later calls return early after this line, so only the first call runs the setup below.
 		if (initialized) {
 			return;
@@ -50,6 +50,7 @@ public class AppInitializer {
 		FileUtil.init(context);
 		com.faceunity.a.a().a(context);
 		ComponentManager.getInstance().init(context);
+		com.nordetix.selfiecamera.ads.AdManager.getInstance().init(context);
 		TaskRunner ppt = new TaskRunner();
 		// The collage task is set as the finish callback, so COLLAGE_INIT_DOWN is sent after the
 		// local photo and template tasks.

@@ -16,7 +16,7 @@ class CollageInitTask implements Runnable {
 
 	@Override
 	public void run() {
-		MessageDeliverHelper.getInstance().deliverMessage(new MessageEvent(MessageTag.COLLAGE_INIT_DOWN, null));
+		MessageDeliverHelper.getInstance().dispatchMessage(new MessageEvent(MessageTag.COLLAGE_INIT_DOWN, null));
 	}
 
 }

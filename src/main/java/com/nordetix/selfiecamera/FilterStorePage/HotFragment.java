@@ -1,10 +1,10 @@
 package com.nordetix.selfiecamera.FilterStorePage;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordetix.selfiecamera.FilterStorePage.net.FilterDataStruct;
 import com.nordetix.selfiecamera.FilterStorePage.net.NetFilterDataRequest;
+import com.nordetix.selfiecamera.activity.FilterDownloadActivity;
 import com.nordetix.selfiecamera.base.ScrollAwareActivity;
 import com.nordetix.selfiecamera.utils.AppUtils;
 import com.nordetix.tf.selfiecamera.R;
@@ -57,7 +58,7 @@ public class HotFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_hot, container, false);
         genDebugData(10);
         initView(view);
-        imageOptions = AppUtils.getDisplayOptionsBuilder().showImageOnLoading(R.drawable.icon_default3).build();
+        imageOptions = AppUtils.createDisplayOptionsBuilder().showImageOnLoading(R.drawable.icon_default3).build();
 
         // The last argument selects which list the request fetches; this fragment passes 1 and
         // NewFragment passes 2.
@@ -74,7 +75,7 @@ public class HotFragment extends Fragment {
         recyclerView = (RecyclerView) mView.findViewById(R.id.rv_hot_wall);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(onScrollListener);
+        recyclerView.addOnScrollListener(onScrollListener);
         recyclerView.setAdapter(new HotFilterAdapter(this));
 
         swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.srl_refresh_layout);
@@ -87,6 +88,8 @@ public class HotFragment extends Fragment {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // The preview carries its FilterItem as tag; its detail screen downloads it.
+            FilterDownloadActivity.start(getActivity(), (FilterDataStruct.FilterItem) v.getTag());
         }
     };
 

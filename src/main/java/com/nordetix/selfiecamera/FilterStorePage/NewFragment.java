@@ -3,10 +3,10 @@ package com.nordetix.selfiecamera.FilterStorePage;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +22,7 @@ import com.nordetix.selfiecamera.FilterStorePage.net.FilterDataStruct;
 import com.nordetix.selfiecamera.FilterStorePage.net.NetFilterDataRequest;
 import com.nordetix.selfiecamera.NewestFilterTimeStore;
 import com.nordetix.selfiecamera.PhotoGridPage.CommonUtil;
+import com.nordetix.selfiecamera.activity.FilterDownloadActivity;
 import com.nordetix.selfiecamera.base.ScrollAwareActivity;
 import com.nordetix.selfiecamera.utils.AnalyticsManager;
 import com.nordetix.selfiecamera.utils.AppUtils;
@@ -83,7 +84,7 @@ public class NewFragment extends Fragment {
         netFilterDataRequest.requestInfo(netPageId);
         // Registered here and removed again in onDestroyView, so the listener's life matches the
         // view's.
-        MessageDeliverHelper.getInstance().addMessageListener(onMessageListener);
+        MessageDeliverHelper.getInstance().addListener(onMessageListener);
 
         // This is read after the first request has started. Items bound before this line runs
         // compare their time against 0, so none of them show as new.
@@ -128,7 +129,7 @@ public class NewFragment extends Fragment {
                         AnalyticsManager.getInstance().promotionShow(promotionControl.getTheRecommandData());
                         // Adds another HeaderItemDecoration on every data load while the earlier
                         // ones stay attached; the field only keeps the newest one.
-                        recyclerView.a(
+                        recyclerView.addItemDecoration(
                                 headerRecyclerViewDecoration = new HeaderItemDecoration(getActivity()));
                     }
                 });
@@ -148,7 +149,7 @@ public class NewFragment extends Fragment {
                         recyclerView.setAdapter(null);
                         recyclerView.setAdapter(newFilterAdapter);
                     }
-                        newFilterAdapter.setHeaderView(promotionControl.getHeaderView());
+                        newFilterAdapter.setHeaderView(promotionControl.getView());
                     }
                 });
             }
@@ -181,9 +182,9 @@ public class NewFragment extends Fragment {
         recyclerView = (RecyclerView) mView.findViewById(R.id.rv_new_wall);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(
+        recyclerView.addItemDecoration(
                 headerRecyclerViewDecoration = new HeaderItemDecoration(getActivity()));
-        recyclerView.a(onScrollListener);
+        recyclerView.addOnScrollListener(onScrollListener);
         recyclerView.setAdapter(newFilterAdapter);
 
         swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.srl_refresh_layout);
@@ -238,7 +239,7 @@ public class NewFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MessageDeliverHelper.getInstance().removeMessageListener(onMessageListener);
+        MessageDeliverHelper.getInstance().removeListener(onMessageListener);
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -290,6 +291,8 @@ public class NewFragment extends Fragment {
             AnalyticsManager.getInstance().packAppeClick(promotionControl.getTheRecommandData());
             // In the two-column grid an even index is the left column.
             AnalyticsManager.getInstance().itemShow(currectFilter, preClickIndex % 2 == 0);
+
+            FilterDownloadActivity.start(getActivity(), currectFilter);
         }
     };
 

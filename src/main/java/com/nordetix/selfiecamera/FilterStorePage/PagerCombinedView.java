@@ -1,9 +1,8 @@
 package com.nordetix.selfiecamera.FilterStorePage;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.bk;
-import android.support.v4.view.dl;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +106,7 @@ public class PagerCombinedView extends FrameLayout {
         }
         viewPager = (ViewPager)rootView.findViewById(R.id.vp_promotion);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(onPageChangeListener);
+        viewPager.addOnPageChangeListener(onPageChangeListener);
         loopRollViewPager();
     }
 
@@ -206,7 +205,7 @@ public class PagerCombinedView extends FrameLayout {
     /**
      * PageChangeListener
      */
-    private dl onPageChangeListener = new dl() {
+    private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int i, float v, int i2) {
         }
@@ -227,7 +226,7 @@ public class PagerCombinedView extends FrameLayout {
     /**
      * PagerAdapter.
      */
-    private bk pagerAdapter = new bk() {
+    private PagerAdapter pagerAdapter = new PagerAdapter() {
         // The page count follows itemList, so a delete shrinks the pager.
         @Override
         public int getCount() {

@@ -1,9 +1,14 @@
 package com.nordetix.selfiecamera.FilterStorePage;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.nordetix.selfiecamera.FilterStorePage.FilterDataStruct.ADItem;
 import com.nordetix.selfiecamera.FilterStorePage.FilterDataStruct.NetReturn;
@@ -43,6 +48,66 @@ public class PromotionControl {
     }
 
     /**
+     * The recommendation the header stands for: the first recommended app not yet installed, or
+     * else the installed pack app; an empty item when there is none.
+     */
+    public RecItem getTheRecommandData() {
+        if (!dataList.isEmpty()) {
+            RecItem item = new RecItem();
+            item.type = RECOMMAND_DATA.PACK_NORMAL_AD;
+            item.zipPackage = dataList.get(0).address;
+            return item;
+        }
+        return getCurrentPackRecommand();
+    }
+
+    /**
+     * The first recommended app that is installed, or an empty item.
+     */
+    public RecItem getCurrentPackRecommand() {
+        RecItem item = new RecItem();
+        if (tmpList != null) {
+            for (String packageName : tmpList) {
+                if (isTheFilterPackAppExit(packageName)) {
+                    item.type = RECOMMAND_DATA.INSTALLED_NORMAL_AD;
+                    item.zipPackage = packageName;
+                    break;
+                }
+            }
+        }
+        return item;
+    }
+
+    /**
+     * Whether the installed pack app is there.
+     */
+    public boolean isTheFilterPackAppExit() {
+        return isTheFilterPackAppExit(getCurrentPackRecommand().zipPackage);
+    }
+
+    /**
+     * Whether the app of a filter pack (its package name) is installed.
+     */
+    public boolean isTheFilterPackAppExit(String packageName) {
+        return packageName != null && context != null && AppUtils.isAppInstalled(context, packageName);
+    }
+
+    /**
+     * Opens an installed pack app, or its market page when it is not installed.
+     */
+    public void doUserClick(FragmentActivity activity, String packageName) {
+        if (activity == null || packageName == null) {
+            return;
+        }
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            activity.startActivity(intent);
+        } else {
+            MarketUtil.openAppStorePage(activity, packageName);
+        }
+    }
+
+    /**
      * get root view.
      */
     public View getView() {
@@ -68,9 +133,17 @@ public class PromotionControl {
      * remove installed item from recommend list, and rebind the view if any was removed.
      */
     public void checkInstall(Context context) {
+        List<ADItem> before = new ArrayList<ADItem>(dataList);
         // Rebinds only when at least one item was removed.
         if (removeInstalledRecommands(context) > 0) {
             bindData(dataList);
+            // The removed apps were installed meanwhile; filter items of their packs redraw.
+            before.removeAll(dataList);
+            if (onRecommandDataChangeListener != null) {
+                for (ADItem item : before) {
+                    onRecommandDataChangeListener.onFilterItemInstallStateChanged(item.address);
+                }
+            }
         }
     }
 
@@ -159,9 +232,9 @@ public class PromotionControl {
             photos.add(item.image);
         }
         pagerCombinedView.setShowImage(photos);
+        pagerCombinedView.setVisibility(photos.isEmpty() ? View.GONE : View.VISIBLE);
         if (onRecommandDataChangeListener != null) {
-            // The count passed on is the full list size, which can exceed the three pages shown.
-            onRecommandDataChangeListener.onRecommandDataChange(photos.size());
+            onRecommandDataChangeListener.onAddHeaderDataComplete();
         }
     }
 
@@ -170,17 +243,54 @@ public class PromotionControl {
      */
     private RecommandDataRequest.RequestCallback requestCallback = new RecommandDataRequest.RequestCallback() {
         @Override
-        public void ding_dong(NetReturn ret) {
-            // A reply is used only when ret_code is "0" and plugin_list is present; otherwise the
-            // current data stays. ret_code must not be null, or equals throws.
-            if (ret != null && ret.ret_code.equals("0") && ret.plugin_list != null) {
-                tmpList = ret.plugin_list;
-                //check the installed apps.
-                dataList = InstalledPluginStore.setupRecommandShow(tmpList);
-                removeInstalledRecommands(context);
-                bindData(dataList);
-            }
+        public void ding_dong(final NetReturn ret) {
+            // The reply arrives on the request thread; the views are bound on the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    // A reply is used only when ret_code is "0" and plugin_list is present;
+                    // otherwise the current data stays. ret_code must not be null, or equals throws.
+                    if (ret != null && ret.ret_code.equals("0") && ret.plugin_list != null) {
+                        tmpList = ret.plugin_list;
+                        //check the installed apps.
+                        dataList = InstalledPluginStore.setupRecommandShow(tmpList);
+                        removeInstalledRecommands(context);
+                        bindData(dataList);
+                        if (onRecommandDataChangeListener != null) {
+                            onRecommandDataChangeListener.onDataLoadComplete();
+                        }
+                    }
+                }
+            });
         }
     };
+
+    /**
+     * Told when the recommend data was loaded, when the header was (re)bound, and when the
+     * install state of a filter pack app changed.
+     */
+    public interface OnRecommandDataChangeListener {
+        void onDataLoadComplete();
+
+        void onAddHeaderDataComplete();
+
+        void onFilterItemInstallStateChanged(String url);
+    }
+
+    /**
+     * Types of RecItem.
+     */
+    public static class RECOMMAND_DATA {
+        public static final String PACK_NORMAL_AD = "pack_normal_ad";
+        public static final String INSTALLED_NORMAL_AD = "installed_normal_ad";
+    }
+
+    /**
+     * One recommendation: its type (RECOMMAND_DATA) and the app package it stands for.
+     */
+    public static class RecItem {
+        public String type;
+        public String zipPackage;
+    }
 
 }

@@ -5,13 +5,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.nordetix.adlibrary.AdController;
 import com.nordetix.adlibrary.NotRegistedException;
 import com.nordetix.selfiecamera.ApplicationPreference;
 import com.nordetix.selfiecamera.ads.AdManager;
@@ -58,7 +57,7 @@ public class LockScreenActivity extends AppCompatActivity {
         setupAds();
         updateViews();
         // The same ad slot id is used in setupAds, onStart and onStop; keep them in step.
-        AdController.getInstance().setAdCallback(new LockScreenFinishCallback(this), 9);
+        com.nordetix.adlibrary.AdManager.getInstance().setAdCallback(new LockScreenFinishCallback(this), 9);
     }
 
     @Override
@@ -66,7 +65,7 @@ public class LockScreenActivity extends AppCompatActivity {
         super.onStart();
         try {
             // The ad is shown on every start and released on every stop, so the two stay paired.
-            AdController.getInstance().showAd(9, (ViewGroup) findViewById(R.id.fl_ad_container));
+            com.nordetix.adlibrary.AdManager.getInstance().showAd(9, (ViewGroup) findViewById(R.id.fl_ad_container));
         } catch (NotRegistedException e) {
             e.printStackTrace();
         }
@@ -75,7 +74,7 @@ public class LockScreenActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AdController.getInstance().releaseAd(9);
+        com.nordetix.adlibrary.AdManager.getInstance().hideAd(9);
     }
 
     @Override
@@ -115,10 +114,10 @@ public class LockScreenActivity extends AppCompatActivity {
     private void setupAds() {
         // The ad manager is reset and set up again only when it is not initialized.
         if (!AdManager.getInstance().isInitialized()) {
-            AdController.getInstance().releaseAll();
+            com.nordetix.adlibrary.AdManager.getInstance().releaseAll();
             AdManager.getInstance().init(this);
         }
-        AdController.getInstance().registerAds(new int[]{9});
+        com.nordetix.adlibrary.AdManager.getInstance().loadAds(new int[]{9});
     }
 
     final String formatTime(String format) {

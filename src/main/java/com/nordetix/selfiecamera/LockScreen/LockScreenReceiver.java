@@ -18,12 +18,12 @@ class LockScreenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (action == Intent.ACTION_TIME_TICK) {
+        if (Intent.ACTION_TIME_TICK.equals(action)) {
             // Refreshes the clock and battery once a minute.
             activity.updateViews();
-        } else if (action == Intent.ACTION_POWER_CONNECTED) {
+        } else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
             Log.e("devlog", "LockScreenActivity ACTION_POWER_CONNECTED");
-        } else if (action == Intent.ACTION_POWER_DISCONNECTED){
+        } else if (Intent.ACTION_POWER_DISCONNECTED.equals(action)){
             Log.e("devlog", "LockScreenActivity ACTION_POWER_DISCONNECTED");
             // Unplugging closes the lock screen without an exit animation.
             activity.finish();

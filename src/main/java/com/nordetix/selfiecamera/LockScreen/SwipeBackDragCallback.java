@@ -1,13 +1,13 @@
 package com.nordetix.selfiecamera.LockScreen;
 
 import android.graphics.Color;
-import android.support.v4.widget.cm;
+import androidx.customview.widget.ViewDragHelper;
 import android.view.View;
 
 /**
  * Drives the drag of the only child of SwipeBackLayout.
  */
-class SwipeBackDragCallback extends cm {
+class SwipeBackDragCallback extends ViewDragHelper.Callback {
     final SwipeBackLayout swipeBackLayout;
 
     SwipeBackDragCallback(SwipeBackLayout swipeBackLayout) {
@@ -15,13 +15,13 @@ class SwipeBackDragCallback extends cm {
     }
 
     @Override
-    public boolean a(View child, int pointerId) {
+    public boolean tryCaptureView(View child, int pointerId) {
         // Only the content view can be dragged.
         return swipeBackLayout.contentView.equals(child);
     }
 
     @Override
-    public void a(View view, int left, int top, int dx, int dy) {
+    public void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
         if (swipeBackLayout.contentView.equals(view)) {
             // Fires once the left edge reaches the full width, meaning the content is fully off to
             // the right.
@@ -39,21 +39,21 @@ class SwipeBackDragCallback extends cm {
     }
 
     @Override
-    public void a(View releasedChild, float xvel, float yvel) {
+    public void onViewReleased(View releasedChild, float xvel, float yvel) {
         if (swipeBackLayout.contentView.equals(releasedChild)) {
             // Released at or beyond a third of the width (333 of 1000) it goes fully right;
             // otherwise it goes back to 0.
             if (swipeBackLayout.contentView.getLeft() >= swipeBackLayout.getWidth() / 3) {
-                swipeBackLayout.dragHelper.a(swipeBackLayout.getWidth(), swipeBackLayout.getTop());
+                swipeBackLayout.dragHelper.settleCapturedViewAt(swipeBackLayout.getWidth(), swipeBackLayout.getTop());
             } else {
-                swipeBackLayout.dragHelper.a(0, swipeBackLayout.getTop());
+                swipeBackLayout.dragHelper.settleCapturedViewAt(0, swipeBackLayout.getTop());
             }
             swipeBackLayout.invalidate();
         }
     }
 
     @Override
-    public int b(View child, int left, int dx) {
+    public int clampViewPositionHorizontal(View child, int left, int dx) {
         if (swipeBackLayout.contentView.equals(child)) {
             // Clamps the left edge to 0..width, so the content only moves right and never past the
             // edge.
@@ -61,6 +61,6 @@ class SwipeBackDragCallback extends cm {
             newLeft = Math.min(newLeft, swipeBackLayout.getWidth());
             return newLeft;
         }
-        return super.b(child, left, dx);
+        return super.clampViewPositionHorizontal(child, left, dx);
     }
 }

@@ -3,7 +3,7 @@ package com.nordetix.selfiecamera.LockScreen;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.widget.cj;
+import androidx.customview.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
  */
 public class SwipeBackLayout extends FrameLayout {
     View contentView;
-    cj dragHelper;
+    ViewDragHelper dragHelper;
     SwipeBackListener swipeBackListener;
 
     public void setSwipeBackListener(SwipeBackListener swipeBackListener) {
@@ -43,7 +43,7 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     private void setupDragHelper() {
-        dragHelper = cj.a(this, 1.0f, new SwipeBackDragCallback(this));
+        dragHelper = ViewDragHelper.create(this, 1.0f, new SwipeBackDragCallback(this));
     }
 
     @Override
@@ -58,12 +58,12 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return dragHelper.a(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dragHelper.b(event);
+        dragHelper.processTouchEvent(event);
         return true;
     }
 
@@ -71,7 +71,7 @@ public class SwipeBackLayout extends FrameLayout {
     public void computeScroll() {
         super.computeScroll();
         // Redraws again as long as the helper reports true.
-        if (dragHelper.a(true)) {
+        if (dragHelper.continueSettling(true)) {
             invalidate();
         }
     }

@@ -1,9 +1,9 @@
 package com.nordetix.selfiecamera.PhotoGridPage;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +84,7 @@ public class GallerySelectFragment extends Fragment {
                     // out as a GALLERY_SELECTED message, and any registered listener can react to
                     // it.
                     MessageEvent message = new MessageEvent(MessageTag.GALLERY_SELECTED,album);
-                    MessageDeliverHelper.getInstance().sendMessage(message);
+                    MessageDeliverHelper.getInstance().dispatchMessage(message);
                 }
             });
         }

@@ -1,14 +1,12 @@
 package com.nordetix.selfiecamera.PhotoGridPage;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +65,6 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
     TemplateDataManager templateDataManager;
     TemplateAdapter templateAdapter;
     int defaultFrameBorderWidth;
-    private Dialog mWaitingDialog;
     boolean isComeFromGallery =true;
     boolean isShowingAD = false;
     @Override
@@ -87,12 +84,12 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
 
         // Paired with removeMessageListener in onDestroy; without that pairing the shared helper
         // would keep this activity alive.
-        MessageDeliverHelper.getInstance().addMessageListener(onMessageListener);
-        ActivityRegisterHelper.getInstance().register(this);
+        MessageDeliverHelper.getInstance().addListener(onMessageListener);
+        ActivityRegisterHelper.getInstance().addActivity(this);
         setNextButtonEnable(false);
         // Slot 8 has to be registered before showAd(8) in onStart; otherwise NotRegistedException
         // is thrown and only printed.
-        AdManager.getInstance().register(new int[]{8});
+        AdManager.getInstance().loadAds(new int[]{8});
     }
 
     @Override
@@ -143,9 +140,9 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
                 // The button's selected state tracks whether the picker panel is shown; it is
                 // flipped after the transaction so that both stay in step.
                 if (v.isSelected()){
-                    getSupportFragmentManager().a().setCustomAnimations(0, R.anim.anim_gallery_picker_hide).b(gallerySelectFragment).b();
+                    getSupportFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.anim_gallery_picker_hide).hide(gallerySelectFragment).commit();
                 }else {
-                    getSupportFragmentManager().a().setCustomAnimations(R.anim.anim_gallery_picker_show,0).c(gallerySelectFragment).b();
+                    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.anim_gallery_picker_show,0).show(gallerySelectFragment).commit();
                 }
                 v.setSelected(!v.isSelected());
                 break;
@@ -284,7 +281,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
             }
             // The fragments are told to clear their own checked state; this activity only resets
             // its own lists.
-            MessageDeliverHelper.getInstance().sendMessage(new MessageEvent(MessageTag.SELECTED_PIC_CLEAR, null));
+            MessageDeliverHelper.getInstance().dispatchMessage(new MessageEvent(MessageTag.SELECTED_PIC_CLEAR, null));
         } else {
             super.onBackPressed();
         }
@@ -293,8 +290,8 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
 
     @Override
     protected void onDestroy() {
-        MessageDeliverHelper.getInstance().removeMessageListener(onMessageListener);
-        ActivityRegisterHelper.getInstance().unregister(this);
+        MessageDeliverHelper.getInstance().removeListener(onMessageListener);
+        ActivityRegisterHelper.getInstance().removeActivity(this);
         super.onDestroy();
 
     }
@@ -325,7 +322,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
         boolean hide;
         // The assignment inside the condition is intended: hide takes the button's selected state.
         if(hide = buttonGallerySelet.isSelected()){
-            getSupportFragmentManager().a().b(gallerySelectFragment).b();
+            getSupportFragmentManager().beginTransaction().hide(gallerySelectFragment).commit();
             buttonGallerySelet.setSelected(false);
         }
         return hide;
@@ -333,7 +330,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
     private void initView() {
         final RecyclerView rlLayoutList = (RecyclerView) findViewById(R.id.rl_layout_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rlLayoutList.setLayoutManager(layoutManager);
         // The adapter is built after the RecyclerView's first layout, so anything that touches
         // templateAdapter before then sees null.
@@ -354,11 +351,11 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
 
         // Both fragments are added in one transaction, and the gallery picker is hidden straight
         // away so that it starts closed.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.fl_container, photoSelectFragment);
-        transaction.a(R.id.fl_gallery_container, gallerySelectFragment);
-        transaction.b(gallerySelectFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_container, photoSelectFragment);
+        transaction.add(R.id.fl_gallery_container, gallerySelectFragment);
+        transaction.hide(gallerySelectFragment);
+        transaction.commit();
 
         if(isComeFromGallery){
             findViewById(R.id.fl_header_container).setVisibility(View.INVISIBLE);
@@ -493,26 +490,4 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
             return false;
         }
     };
-
-    //加载对话框显示
-    @Override
-    public void showWaitingDialog() {
-        // Built once, then reused; show() runs again on later calls.
-        if (mWaitingDialog == null) {
-            mWaitingDialog = new ProgressDialog(this, R.style.Theme_Dialog_Transparent);
-            mWaitingDialog.setCancelable(false);
-            mWaitingDialog.show();
-            // setContentView comes after the first show().
-            mWaitingDialog.setContentView(getLayoutInflater().inflate(R.layout.dialog_waiting, null));
-        }
-        mWaitingDialog.show();
-    }
-
-    //加载对话框取消
-    @Override
-    public void dismissWaitingDialog() {
-        if (mWaitingDialog != null && mWaitingDialog.isShowing()) {
-            mWaitingDialog.dismiss();
-        }
-    }
 }

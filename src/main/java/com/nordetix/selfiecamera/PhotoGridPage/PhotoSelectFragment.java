@@ -2,10 +2,10 @@ package com.nordetix.selfiecamera.PhotoGridPage;
 
 import android.animation.ValueAnimator;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fc;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,7 +86,7 @@ public class PhotoSelectFragment extends Fragment {
         photoWall = (RecyclerView) view.findViewById(R.id.rc_edit_replace);
         photoWall.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         photoWall.setAdapter(photoSelectAdapter);
-        ((fc) photoWall.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) photoWall.getItemAnimator()).setSupportsChangeAnimations(false);
         setRecyclerViewPadding();
         itemInterval = getResources().getDimensionPixelSize(R.dimen.divider_width);
         // Registered here and removed only in onDestroy, so messages keep reaching the adapter
@@ -188,6 +188,8 @@ public class PhotoSelectFragment extends Fragment {
 
         public PhotoSelectAdapter(List photoList) {
             this.photoList = photoList;
+            // The hosting activity is told of every (de)selection.
+            photoSelectListener = (PhotoSelectListener) getActivity();
             // Item height is a quarter of the screen width, matching the 4 columns of the grid so
             // cells come out roughly square; e.g. a 1080 px wide screen gives 270 px.
             int width = CommonUtil.getDisplayMetrics(getActivity()).widthPixels / 4;
@@ -250,6 +252,7 @@ public class PhotoSelectFragment extends Fragment {
                         selectedPath.remove(info);
                     }
                     notifyItemChanged(position);
+                    photoSelectListener.onPhotoSelected(info, !contains);
 
                 }
             });

@@ -2,7 +2,7 @@ package com.nordetix.selfiecamera.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,13 +107,13 @@ class ActivityImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void addImages(List<ActivityImage> images) {
         this.images.addAll(images);
-        notifyItemRangeInserted(this.images.size(), images.size());
+        notifyItemRangeInserted(this.images.size() - images.size(), images.size());
     }
 
     public void finishLoading(RecyclerView recyclerView) {
         // Once this is set, getItemCount no longer counts the footer row.
         loadingFinished = true;
-        recyclerView.getAdapter().notifyItemRemoved(getItemCount() + 1);
+        recyclerView.getAdapter().notifyItemRemoved(getItemCount());
     }
 
     public boolean isLoadingFinished() {

@@ -1,7 +1,7 @@
 package com.nordetix.selfiecamera.activity;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 
 /**
@@ -20,7 +20,7 @@ class ActivityScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // The manager must be a LinearLayoutManager or the cast throws.
-        int lastPosition = manager.n();
+        int lastPosition = manager.findLastVisibleItemPosition();
         Log.e("TAG", "LAST VISIBLE ITEM POSITION IS " + lastPosition);
         // Fires on every scroll event while the last item shows, so canLoadMore must prevent
         // duplicate loads.

@@ -1,6 +1,6 @@
 package com.nordetix.selfiecamera.activity;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.widget.ImageButton;
 
 import com.nordetix.tf.selfiecamera.R;

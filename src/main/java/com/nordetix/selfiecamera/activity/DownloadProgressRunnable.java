@@ -25,6 +25,6 @@ class DownloadProgressRunnable implements Runnable {
         callback.activity.downloadProgress.setProgress(progress);
         // The progress is broadcast so other screens can show the same value.
         MessageEvent messageEvent = new MessageEvent(MessageTag.DOWNLOAD_PROCESS, progress);
-        MessageDeliverHelper.getInstance().deliver(messageEvent);
+        MessageDeliverHelper.getInstance().dispatchMessage(messageEvent);
     }
 }

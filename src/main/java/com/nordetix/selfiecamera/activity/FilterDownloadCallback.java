@@ -30,6 +30,7 @@ class FilterDownloadCallback extends AjaxCallBack<File> {
         Log.i("dev", "下载失败..." + throwable.getStackTrace() + fileNmae);
         // Clears isDownloading so another download can start after a failure.
         activity.isDownloading = false;
+        activity.showDownloadFailed();
     }
 
     @Override
@@ -47,13 +48,13 @@ class FilterDownloadCallback extends AjaxCallBack<File> {
         int resultCode = AppUtils.unzip(file.getAbsolutePath(), unzipDir);
         // An unzip result of 0 means success, and the state below is only updated then.
         if (0 == resultCode) {
-            FilterManager.getInstance().addDownloadedFilter(unzipDir);
+            FilterManager.getInstance().addFilter(unzipDir);
             activity.updateDownloadState();
             activity.isDownloaded = true;
             activity.isDownloading = false;
 
             // Tells listeners that the set of downloaded filters has changed.
-            MessageDeliverHelper.getInstance().deliver(new MessageEvent(MessageTag.DOWNLOAD_FILTER_CNANGE, null));
+            MessageDeliverHelper.getInstance().dispatchMessage(new MessageEvent(MessageTag.DOWNLOAD_FILTER_CNANGE, null));
 
             if (activity.filterItem != null) FilterTracker.logFilterDownloaded(activity.filterItem.name);
             // Counts downloads for the rating prompt.

@@ -18,6 +18,6 @@ class ImageCreateFailedRunnable implements Runnable {
     @Override
     public void run() {
         ToastUtil.show(activity.getApplicationContext(), R.string.image_create_failed, Toast.LENGTH_SHORT);
-        activity.hideWaitingDialog();
+        activity.dismissWaitingDialog();
     }
 }

@@ -13,6 +13,6 @@ class InstagramSendFailRunnable implements Runnable {
     @Override
     public void run() {
         owner.activity.showSendFailed();
-        owner.activity.hideWaitingDialog();
+        owner.activity.dismissWaitingDialog();
     }
 }

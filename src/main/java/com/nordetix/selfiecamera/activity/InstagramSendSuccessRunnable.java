@@ -17,6 +17,6 @@ class InstagramSendSuccessRunnable implements Runnable {
     @Override
     public void run() {
         owner.activity.onImageSaved(file);
-        owner.activity.hideWaitingDialog();
+        owner.activity.dismissWaitingDialog();
     }
 }

@@ -42,6 +42,6 @@ class MainMessageHandler extends Handler {
                 break;
         }
         // Runs for every code, including unknown ones, so the waiting dialog never stays up.
-        activity.hideWaitingDialog();
+        activity.dismissWaitingDialog();
     }
 }

@@ -21,6 +21,6 @@ class OpenAppSettingsClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The package name comes from the activity, and the market is opened with the given
         // context.
-        MarketUtil.openAppInMarket(context, activity.getPackageName());
+        MarketUtil.openAppStorePage(context, activity.getPackageName());
     }
 }

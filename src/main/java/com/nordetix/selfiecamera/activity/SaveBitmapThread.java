@@ -44,7 +44,7 @@ class SaveBitmapThread extends Thread {
                 activity.imageFile = FileUtils.createImageFile();
             }
             activity.saveResultImage(resultBitmap, activity.imageFile);
-            activity.hideWaitingDialog();
+            activity.dismissWaitingDialog();
             activity.runOnUiThread(callback);
         } catch (OutOfMemoryError e) {
             activity.showAttentionDialog(e.toString());

@@ -24,8 +24,8 @@ class UseFilterMessageListener implements MessageListener {
         if (event.tag == MessageDeliverHelper.MessageTag.USE_FILTER) {
             String filterId = (String) event.data;
             // Filters are loaded before lookup so findFilter sees current data.
-            FilterManager.load();
-            Filter filter = FilterManager.findFilter(filterId);
+            FilterManager.getInstance().init(activity);
+            Filter filter = FilterManager.findFilterByName(filterId);
             if (filter != null) {
                 activity.setFilter(filter);
                 Intent intent = new Intent(activity, ImagePostProductionActivity.class);

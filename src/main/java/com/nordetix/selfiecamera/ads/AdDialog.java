@@ -7,14 +7,14 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.nordetix.adlibrary.AdDisplayManager;
+import com.nordetix.adlibrary.AdManager;
 import com.nordetix.adlibrary.NotRegistedException;
 import com.nordetix.tf.selfiecamera.R;
 
 public class AdDialog extends Dialog {
     AdCloseListener listener;
-    private AdDisplayManager adManager = AdDisplayManager.getInstance();
-    private int location = -1;
+    private AdManager adManager = AdManager.getInstance();
+    int location = -1;
     private int layoutId = R.layout.dialog_ad;
 
     public AdDialog(Context context) {
@@ -79,7 +79,7 @@ public class AdDialog extends Dialog {
         super.onDetachedFromWindow();
         // -1 is the "no location" default; the ad is destroyed only when one was set.
         if (location != -1) {
-            adManager.destroyAd(location);
+            adManager.hideAd(location);
         }
     }
 

@@ -292,6 +292,37 @@ public class CameraManager implements Camera.PreviewCallback,
 		return camera;
 	}
 
+	/**
+	 * The preview size in use, as "widthxheight"; logged with each capture.
+	 */
+	public Object getPreview() {
+		return previewWidth + "x" + previewHeight;
+	}
+
+	public int getPreviewWidth() {
+		return previewWidth;
+	}
+
+	public int getPreviewHeight() {
+		return previewHeight;
+	}
+
+	/**
+	 * Takes a picture; the JPEG goes to jpegCallback. Returns false when no camera is ready.
+	 */
+	public boolean takePicture(Camera.PictureCallback jpegCallback) {
+		if (!isCameraReady()) {
+			return false;
+		}
+		try {
+			camera.takePicture(shutterCallback, null, jpegCallback);
+			return true;
+		} catch (Throwable e) {
+			notifyError(2);
+			return false;
+		}
+	}
+
 	@Override
     public void switchCamera(int cameraId) throws ConnectCameraFailedException {
 	    Log.e("CAMERA_BELOW_ANDROID_L", "camera change");

@@ -44,9 +44,8 @@ public class FilterManager {
 	private FilterManager() {}
 
 	/**
-	 * filters is only appended to here, so each call adds the loaded filters again. Order after
-	 * init: collected names first, then downloaded filters in FilterOrderComparator order, then
-	 * those from filterPath.
+	 * Each call reloads filters from storage. Order after init: collected names first, then
+	 * downloaded filters in FilterOrderComparator order, then those from filterPath.
 	 */
 	public void init(Context context) {
 		if (AppUtils.getPackageInfo(context).versionCode >= 1600) {
@@ -56,6 +55,7 @@ public class FilterManager {
 		}
 
 		copyAssetFilters(context);
+		filters.clear();
 		filters.addAll(loadFilters(AppConfig.filterPath));
 
 		// Replaces the list, so getFilters returns only the filters found under downloadPath.
@@ -66,6 +66,13 @@ public class FilterManager {
 		enabledNames = CollectedFilterStore.getCollectedFilters(context);
 		reorderFilters(filters, enabledNames);
 		appliedFilter = new FreedomCameraFilter(0, AppConfig.normalFilterPath);
+		// A current filter from an earlier init is swapped for its reloaded copy.
+		if (currentFilter != null) {
+			Filter reloaded = findFilterBySource(currentFilter.getSourceDir());
+			if (reloaded != null) {
+				currentFilter = reloaded;
+			}
+		}
 		
 		// The filter whose source dir matches becomes current. The name is cleared so this happens
 		// only once.
@@ -191,6 +198,18 @@ public class FilterManager {
 	public static Filter findFilterBySource(String pluginDir) {
 		for (Filter filter : filters) {
 			if (filter.getSourceDir().equals(pluginDir)) {
+				return filter;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The first filter in getAllFilters order with this name, or null.
+	 */
+	public static Filter findFilterByName(String name) {
+		for (Filter filter : filters) {
+			if (filter.getName().equals(name)) {
 				return filter;
 			}
 		}
@@ -371,7 +390,7 @@ public class FilterManager {
 	private static void loadPluginConfig() {
 		String pluginConfigPath = SelfieApplication.getInstance().getExternalFilesDir("") + "/PluginConfig.json";
 		if (new File(pluginConfigPath).exists()) {
-			String settings = FileUtils.readFile(pluginConfigPath);
+			String settings = FileUtils.readFileAsString(pluginConfigPath);
 			String sourcePath = null;
 			try {
 				JSONObject  configJsonObject = new JSONObject(settings);

@@ -27,10 +27,13 @@ class DeleteFilterClickListener implements DialogInterface.OnClickListener {
         // entry whose preview file is gone.
         FilterManager.getInstance().removeFilter(filter);
         FileUtils.deleteFile(filter.getSourceDir());
+        // A downloaded filter's zip sits beside its folder; the store marks it downloaded while
+        // the zip is there.
+        FileUtils.deleteFile(filter.getSourceDir() + ".zip");
         fragment.filterAdapter.notifyDataSetChanged();
         // Broadcast after the local refresh; this fragment's own listener also receives it and
         // refreshes a second time.
-        MessageDeliverHelper.getInstance().send(new MessageEvent(MessageDeliverHelper.MessageTag.DOWNLOAD_FILTER_CNANGE, null));
+        MessageDeliverHelper.getInstance().dispatchMessage(new MessageEvent(MessageDeliverHelper.MessageTag.DOWNLOAD_FILTER_CNANGE, null));
     }
 
 }

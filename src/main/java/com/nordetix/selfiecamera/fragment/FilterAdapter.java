@@ -3,7 +3,7 @@ package com.nordetix.selfiecamera.fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +88,7 @@ class FilterAdapter extends SingleSelectAdapter {
         h.colorBlock.setBackgroundDrawable(DrawableUtils.createRoundRect(0, fragment.getResources()
                 .getDimensionPixelSize(R.dimen.filter_preview_corner_radius), Color.TRANSPARENT, f.getColor()));
         // INVISIBLE keeps the icon's space so names do not shift when collecting.
-        h.collectedView.setVisibility(FilterManager.getInstance().isCollected(f) ? View.VISIBLE : View.INVISIBLE);
+        h.collectedView.setVisibility(FilterManager.getInstance().isFilterEnabled(f) ? View.VISIBLE : View.INVISIBLE);
         h.checkedStateView.setImageDrawable(createCheckedDrawable(f.getColor()));
     }
 

@@ -3,7 +3,7 @@ package com.nordetix.selfiecamera.fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +107,7 @@ public FilterAdapter2(FilterListFragment outerFragment, Context context, Recycle
                 Color.TRANSPARENT, filter.getColor()));
         // When not collected the star is INVISIBLE, so it keeps its space; setCollectedState uses
         // GONE instead.
-        filterViewHolder.collectedView.setVisibility(!FilterManager.getInstance().isCollected(filter) ? View.INVISIBLE : View.VISIBLE);
+        filterViewHolder.collectedView.setVisibility(!FilterManager.getInstance().isFilterEnabled(filter) ? View.INVISIBLE : View.VISIBLE);
         Drawable selectedDrawable = createCheckedDrawable(filter.getColor());
         filterViewHolder.checkedStateView.setImageDrawable(selectedDrawable);
     }

@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,8 +121,8 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
         initViews(view);
         // Registered here and removed in onDestroyView, so the listeners live exactly as long as
         // the view.
-        FilterManager.addFilterChangeListener(this);
-        MessageDeliverHelper.getInstance().registerListener(messageListener);
+        FilterManager.addListener(this);
+        MessageDeliverHelper.getInstance().addListener(messageListener);
     }
 
     @Override
@@ -172,11 +172,11 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
     private void initViews(View contentView) {
         recyclerView = (RecyclerView) contentView.findViewById(R.id.rcv_filters);
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOnScrollListener(scrollListener);
         contentView.findViewById(R.id.ib_menu_back).setOnClickListener(this);
-        List<Filter> data = FilterManager.getFilters();
+        List<Filter> data = FilterManager.getAllFilters();
         FilterAdapter adapter = new FilterAdapter(this, getActivity(), recyclerView, data);
         adapter.setSelectionListener(this);
         adapter.setClickListener(this);
@@ -201,27 +201,27 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
 
 
     @Override
-    public void onFilterCollected(int position, SingleSelectAdapter adapter) {
+    public void onItemClick(int position, SingleSelectAdapter adapter) {
         // getItem returns the Filter at that position, so the cast holds for FilterAdapter.
         Filter filter = (Filter) adapter.getItem(position);
-        boolean collectNew = !FilterManager.getInstance().isCollected(filter);
+        boolean collectNew = !FilterManager.getInstance().isFilterEnabled(filter);
         // The icon is shown before the move so the holder found at the old position is the one
         // animated.
         if (collectNew) {
             setCollectedIconVisible(position, true);
-            FilterManager.getInstance().addCollection(filter.getName());
-            FilterManager.getInstance().saveCollections(getContext());
+            FilterManager.getInstance().addFilterName(filter.getName());
+            FilterManager.getInstance().saveFilterNames(getContext());
             // Model move and adapter notify must use the same positions or the list goes out of
             // step with the data.
-            FilterManager.getInstance().moveToFirst(position);
+            FilterManager.getInstance().moveToFront(position);
             adapter.notifyItemMoved(position, 0);
             FilterEventTracker.logFilterCollected();
         } else {
-            FilterManager.getInstance().removeCollection(filter.getName());
+            FilterManager.getInstance().removeFilterName(filter.getName());
             setCollectedIconVisible(position, false);
             // restoreFilterPosition gives the index the filter returns to after leaving the
             // collected group.
-            adapter.notifyItemMoved(position, FilterManager.getInstance().restoreFilterPosition(position));
+            adapter.notifyItemMoved(position, FilterManager.getInstance().moveToBack(position));
 
         }
     }
@@ -229,7 +229,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
     private void setCollectedIconVisible(int position, boolean visible) {
         // Assumes the row is attached; a row scrolled off screen gives no holder and the cast
         // field access fails.
-        FilterViewHolder2 holder = (FilterViewHolder2) recyclerView.d(position);
+        FilterViewHolder2 holder = (FilterViewHolder2) recyclerView.findViewHolderForAdapterPosition(position);
         holder.collectedView.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
             Animator animator = AnimatorInflater.loadAnimator(getActivity(), R.animator.filter_collected_animator);
@@ -239,7 +239,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onFilterSelected(int position, SingleSelectAdapter adapter) {
+    public void onItemSelected(int position, SingleSelectAdapter adapter) {
         if (adapter instanceof FilterAdapter && getActivity() != null) {
             Filter filter = (Filter) adapter.getItem(position);
             // Corrupted filters ignore clicks entirely, with no feedback.
@@ -249,7 +249,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
                 if (selectListener != null) {
                     selectListener.onFilterClick(filter);
                 } else {
-                    FilterManager.applyFilter(filter, filterParams);
+                    FilterManager.setCurrentFilter(filter, filterParams);
                     FilterEventTracker.logFilterApplied();
                     FilterEventTracker.logFilterUsed(filter.getName());
                 }
@@ -258,19 +258,19 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onFilterUpdated(boolean filterResChanged, Filter f, FilterConfig lastFilterConfig) {
+    public void onFilterChanged(boolean filterResChanged, Filter f, FilterConfig lastFilterConfig) {
         // Keeps list selection in step with filters changed from elsewhere; indexOf gives -1 when
         // the filter is absent.
-        int position = FilterManager.getFilters().indexOf(f);
+        int position = FilterManager.getAllFilters().indexOf(f);
         ((SingleSelectAdapter) recyclerView.getAdapter()).setItemSelected(position, true);
-        recyclerView.a(position);
+        recyclerView.scrollToPosition(position);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        FilterManager.removeFilterChangeListener(this);
-        MessageDeliverHelper.getInstance().unregisterListener(messageListener);
+        FilterManager.removeListener(this);
+        MessageDeliverHelper.getInstance().removeListener(messageListener);
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +20,8 @@ import com.nordetix.selfiecamera.bean.Filter;
 import com.nordetix.selfiecamera.bean.FilterChangeListener;
 import com.nordetix.selfiecamera.bean.FilterConfig;
 import com.nordetix.selfiecamera.bean.FilterManager;
-import com.nordetix.selfiecamera.tracking.FilterEventTracker;
-import com.nordetix.selfiecamera.tracking.StickerEventTracker;
+import com.nordetix.selfiecamera.analytics.FilterEventTracker;
+import com.nordetix.selfiecamera.analytics.StickerEventTracker;
 import com.nordetix.selfiecamera.selection.ClickCallback;
 import com.nordetix.selfiecamera.selection.ItemClickListener;
 import com.nordetix.selfiecamera.selection.SingleSelectAdapter;
@@ -98,7 +98,7 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
             for (int i=0;i<filterList.getChildCount();i++){
                 View view =  filterList.getChildAt(i).findViewById(R.id.rela_preview);
                 if(view!=null){
-                    ViewUtils.applyOrientation(view);
+                    ViewUtils.rotateWithScreen(view);
                 }
             }
         }
@@ -120,15 +120,15 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
         setupViews(view);
         // Paired with the removals in onDestroyView; registering here without that pairing would
         // keep calling into a destroyed view.
-        FilterManager.addFilterChangeListener(this);
-        MessageDeliverHelper.getInstance().register(messageListener);
+        FilterManager.addListener(this);
+        MessageDeliverHelper.getInstance().addListener(messageListener);
     }
 
     private void setupViews(View view) {
         ((ImageButton) view.findViewById(R.id.ib_back_cate)).setOnClickListener(this);
         filterList = (RecyclerView) view.findViewById(R.id.rcv_filters);
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterList.setLayoutManager(layoutManager);
         filterList.setOnScrollListener(scrollListener);
 
@@ -136,7 +136,7 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
 
         // The adapter holds this list object, so reordering done by FilterManager shows up once
         // the adapter is notified.
-        List<Filter> filters=FilterManager.getFilters();
+        List<Filter> filters=FilterManager.getAllFilters();
         FilterAdapter2 adapter = new FilterAdapter2(
         		this,
         		getActivity(), filterList,filters);
@@ -154,19 +154,19 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
         Filter filter = (Filter) adapter.getItem(position);
         // Collecting first updates the visible row, then stores the name and moves the filter to
         // index 0 before notifying, so the adapter sees the move after the data has changed.
-        if (!com.nordetix.selfiecamera.bean.FilterManager.getInstance().isCollected(filter)) {
+        if (!com.nordetix.selfiecamera.bean.FilterManager.getInstance().isFilterEnabled(filter)) {
             setCollectedState(position, true);
-            com.nordetix.selfiecamera.bean.FilterManager.getInstance().addCollected(filter.getName());
-            com.nordetix.selfiecamera.bean.FilterManager.getInstance().saveCollected(getContext());
-            com.nordetix.selfiecamera.bean.FilterManager.getInstance().moveToTop(position);
+            com.nordetix.selfiecamera.bean.FilterManager.getInstance().addFilterName(filter.getName());
+            com.nordetix.selfiecamera.bean.FilterManager.getInstance().saveFilterNames(getContext());
+            com.nordetix.selfiecamera.bean.FilterManager.getInstance().moveToFront(position);
             adapter.notifyItemMoved(position, 0);
-            FilterEventTracker.onFilterCollected();
+            FilterEventTracker.logFilterCollected();
         }else {
-            com.nordetix.selfiecamera.bean.FilterManager.getInstance().removeCollected(filter.getName());
+            com.nordetix.selfiecamera.bean.FilterManager.getInstance().removeFilterName(filter.getName());
             setCollectedState(position, false);
             // restorePosition gives the index the filter returns to; the move is reported from the
             // current position to that index.
-            adapter.notifyItemMoved(position, com.nordetix.selfiecamera.bean.FilterManager.getInstance().restorePosition(position));
+            adapter.notifyItemMoved(position, com.nordetix.selfiecamera.bean.FilterManager.getInstance().moveToBack(position));
         }
     }
 
@@ -177,7 +177,7 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
     private void setCollectedState(int position, boolean isCollected) {
         // This expects the row to be on screen. A holder that is null or recycled would make the
         // cast or the field access fail.
-        FilterViewHolder3 holder = (FilterViewHolder3) filterList.d(position);
+        FilterViewHolder3 holder = (FilterViewHolder3) filterList.findViewHolderForAdapterPosition(position);
         holder.collectedView.setVisibility(isCollected ? View.VISIBLE:View.GONE);
         if (isCollected) {
             Animator animator = AnimatorInflater.loadAnimator(getActivity(), R.animator.filter_collected_animator);
@@ -201,27 +201,27 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
             if (selectListener != null) {
                 selectListener.onFilterSelected(selectedFilter);
             } else {
-                com.nordetix.selfiecamera.bean.FilterManager.applyFilter(selectedFilter, pendingFilter);
-                FilterEventTracker.onFilterSelected();
-                FilterEventTracker.onFilterUsed(selectedFilter.getName());
+                com.nordetix.selfiecamera.bean.FilterManager.setCurrentFilter(selectedFilter, pendingFilter);
+                FilterEventTracker.logFilterApplied();
+                FilterEventTracker.logFilterUsed(selectedFilter.getName());
             }
         }
     }
 
     @Override
-    public void onFilterDownloaded(boolean successed,Filter filter, FilterConfig message) {
+    public void onFilterChanged(boolean successed,Filter filter, FilterConfig message) {
         // indexOf returns -1 when the filter is not in the list, and that value is passed on
         // unchanged.
-        int position = FilterManager.getFilters().indexOf(filter);
+        int position = FilterManager.getAllFilters().indexOf(filter);
         ((SingleSelectAdapter)filterList.getAdapter()).setItemSelected(position,true);
-        filterList.a(position);
+        filterList.scrollToPosition(position);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        FilterManager.removeFilterChangeListener(this);
-        MessageDeliverHelper.getInstance().unregister(messageListener);
+        FilterManager.removeListener(this);
+        MessageDeliverHelper.getInstance().removeListener(messageListener);
     }
 
     /**
@@ -234,13 +234,13 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
                 if (pageListener != null) {
                     pageListener.onPageSelected(0);
                 }
-                StickerEventTracker.onMenuBack();
+                StickerEventTracker.logMenuClosed();
                 break;
             case R.id.ib_back_cate:
                 clearPendingFilter();
                 break;
             case R.id.ib_store:
-            	FilterEventTracker.onStoreClicked();
+            	FilterEventTracker.logStoreOpened();
             	openFilterStore();
         }
     }

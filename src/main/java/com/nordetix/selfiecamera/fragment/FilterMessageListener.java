@@ -31,11 +31,11 @@ class FilterMessageListener implements MessageListener {
             }
         } else if (event.tag == MessageTag.USE_FILTER) {
             String filterName = (String) event.data;
-            Filter filter = FilterManager.getInstance().findFilterByName(filterName);
+            Filter filter = FilterManager.findFilterByName(filterName);
             // An unknown name gives -1 for position.
-            int position = FilterManager.getFilters().indexOf(filter);
+            int position = FilterManager.getAllFilters().indexOf(filter);
             ((SingleSelectAdapter) fragment.recyclerView.getAdapter()).setItemSelected(position, true);
-            fragment.recyclerView.a(position);
+            fragment.recyclerView.scrollToPosition(position);
             fragment.recyclerView.getAdapter().notifyDataSetChanged();
             AnalyticsManager.getInstance().recordSource(MainActivity.class.getSimpleName());
         }

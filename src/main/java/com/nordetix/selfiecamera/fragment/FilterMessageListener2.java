@@ -33,11 +33,11 @@ class FilterMessageListener2 implements MessageListener {
             String filterName= (String) evt.data;
             // A name that is not found makes indexOf return -1, and that position is then selected
             // and scrolled to.
-            Filter filter = FilterManager.getInstance().findFilter(filterName);
-            int position=FilterManager.getFilters().indexOf(filter);
+            Filter filter = FilterManager.findFilterByName(filterName);
+            int position=FilterManager.getAllFilters().indexOf(filter);
 
             ((SingleSelectAdapter)outerFragment.filterList.getAdapter()).setItemSelected(position,true);
-            outerFragment.filterList.a(position);
+            outerFragment.filterList.scrollToPosition(position);
 
             // After selecting and scrolling, the whole list is redrawn so the checked state shows
             // on every visible row.

@@ -1,6 +1,6 @@
 package com.nordetix.selfiecamera.fragment;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Any scroll state change hides the checked highlight; nothing shown here turns it back on.

@@ -1,6 +1,6 @@
 package com.nordetix.selfiecamera.fragment;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Any change of scroll state, including the return to idle, sets the adapter's enabled flag to

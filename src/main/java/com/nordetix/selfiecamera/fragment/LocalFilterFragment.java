@@ -2,10 +2,10 @@ package com.nordetix.selfiecamera.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +44,7 @@ public class LocalFilterFragment extends Fragment {
         recyclerView.setAdapter(filterAdapter);
         // Registered here but only unregistered in onDestroy, so the listener outlives the view;
         // events after onDestroyView still reach the adapter.
-        MessageDeliverHelper.getInstance().register(filterChangeListener);
+        MessageDeliverHelper.getInstance().addListener(filterChangeListener);
 
         // Loads slot 7 up front so onStart can show it; the same id must be used in showAd and
         // hideAd.
@@ -74,7 +74,7 @@ public class LocalFilterFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageDeliverHelper.getInstance().unregister(filterChangeListener);
+        MessageDeliverHelper.getInstance().removeListener(filterChangeListener);
 
     }
 

@@ -2,10 +2,10 @@ package com.nordetix.selfiecamera.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +100,7 @@ public class LocalStickerFragment extends Fragment {
         int itemHeight = CommonUtil.getDisplayMetrics(getActivity()).widthPixels / 4;
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, itemHeight);
         timer = new Timer();
-        AdManager.getInstance().requestAds(new int[]{7});
+        AdManager.getInstance().loadAds(new int[]{7});
     }
 
     private void setupRecycler(View view) {
@@ -121,7 +121,7 @@ public class LocalStickerFragment extends Fragment {
         onStickersReady();
     }
 
-    private void setDeleteHintVisible(boolean visibility) {
+    void setDeleteHintVisible(boolean visibility) {
         if (getActivity() == null) {
             return;
         }
@@ -138,6 +138,10 @@ public class LocalStickerFragment extends Fragment {
     }
 
     final void onStickersReady() {
+        // Tells the host the selection count after the list was (re)built.
+        if (getActivity() instanceof SelectedCountListener) {
+            ((SelectedCountListener) getActivity()).onSelectedCountChanged(selectedNames.size());
+        }
     }
 
     public void confirmDelete(final Context context) {
@@ -146,6 +150,6 @@ public class LocalStickerFragment extends Fragment {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(R.string.str_delete).b(R.string.str_delete_sticker_cofirm).a(R.string.str_confirm, new DeleteStickerClickListener(this)).b(R.string.str_cancle, null).c();
+        builder.setTitle(R.string.str_delete).setMessage(R.string.str_delete_sticker_cofirm).setPositiveButton(R.string.str_confirm, new DeleteStickerClickListener(this)).setNegativeButton(R.string.str_cancle, null).show();
     }
 }

@@ -3,7 +3,7 @@ package com.nordetix.selfiecamera.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +80,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         options.add(createOptionGroup(
                 new Object[]{1}, new int[]{R.drawable.button_bg_setting}, 1
         ));
+        // Camera index of CameraManager.getCameraIds(): 1 = front, 0 = back.
+        options.add(createOptionGroup(
+                new Object[]{1, 0}, new int[]{android.R.drawable.ic_menu_camera, android.R.drawable.ic_menu_rotate},
+                ApplicationPreference.getCameraId()));
     }
 
     /**
@@ -129,6 +133,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
         buttonViewIds.add(view.findViewById(R.id.ib_lomo));
         buttonViewIds.add(view.findViewById(R.id.ib_setting));
+        buttonViewIds.add(view.findViewById(R.id.ib_camera));
 
         List<View> buttons = new ArrayList<View>();
         // Relies on options holding at least as many groups as there are buttons, added in

@@ -2,7 +2,7 @@ package com.nordetix.selfiecamera.fragment;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +59,19 @@ class RatioListAdapter extends SingleSelectAdapter {
     @Override
     public int getItemCount() {
         // The pane roots plus three fixed ratios and the divider; with 5 roots the count is 9.
-        return ratios.length + 3 + 1;
+        return loadedRootCount() + 3 + 1;
+    }
+
+    /**
+     * Pane roots load on a background thread into fixed slots; only the filled leading slots are
+     * listed.
+     */
+    private int loadedRootCount() {
+        int count = 0;
+        while (count < ratios.length && ratios[count] != null) {
+            count++;
+        }
+        return count;
     }
 
     @Override

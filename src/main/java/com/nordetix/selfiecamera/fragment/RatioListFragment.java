@@ -2,9 +2,9 @@ package com.nordetix.selfiecamera.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,11 +50,11 @@ public class RatioListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-    public void refreshChildViews(int id) {
-        super.refreshChildViews(id);
+    public void onOrientationChanged(int id) {
+        super.onOrientationChanged(id);
         if (ratioList != null) {
 			for (int i = 0; i < ratioList.getChildCount(); i++) {
-				ViewUtils.refreshView(ratioList.getChildAt(i));
+				ViewUtils.rotateWithScreen(ratioList.getChildAt(i));
 			}
         }
     }
@@ -81,6 +81,15 @@ public class RatioListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// Pane layouts may have finished loading since the list was built.
+		if (!hidden && ratioList != null && ratioList.getAdapter() != null) {
+			ratioList.getAdapter().notifyDataSetChanged();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_ratio_list, container, false);
 	}
@@ -94,7 +103,7 @@ public class RatioListFragment extends BaseFragment implements View.OnClickListe
 
 	private void initViews(View parent) {
 		LinearLayoutManager lm = new LinearLayoutManager(getActivity());
-		lm.b(LinearLayoutManager.HORIZONTAL);
+		lm.setOrientation(LinearLayoutManager.HORIZONTAL);
 		ratioList = (RecyclerView) parent.findViewById(R.id.hlv_ratios);
 		ratioList.setLayoutManager(lm);
 		SingleSelectAdapter adapter = new RatioListAdapter(this, ratioList, getActivity());
@@ -127,7 +136,7 @@ public class RatioListFragment extends BaseFragment implements View.OnClickListe
 			if (paneRoot != null) {
 				int position = -1;
 				for (int i = 0; i < AppConfig.photoPaneRoots.length; i++) {
-					if (AppConfig.photoPaneRoots[i].equals(paneRoot)) {
+					if (paneRoot.equals(AppConfig.photoPaneRoots[i])) {
 						position = i;
 						break;
 					}
@@ -168,7 +177,7 @@ public class RatioListFragment extends BaseFragment implements View.OnClickListe
 		switch (id) {
 		case R.id.ib_menu_back:
 			if (ratioListener != null) {
-				ratioListener.showMenu(0);
+				ratioListener.onPageSelected(0);
 			}
 			break;
 		case R.id.ib_timer:
@@ -182,7 +191,7 @@ public class RatioListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onRatioItemClick(int position, SingleSelectAdapter adapter) {
+	public void onItemSelected(int position, SingleSelectAdapter adapter) {
 		String event = null;
 		if (ratioListener != null) {
 			float ratio = 0f;
@@ -222,7 +231,7 @@ public class RatioListFragment extends BaseFragment implements View.OnClickListe
 
 	private void dismissEmojiHint(int position) {
 		ApplicationPreference.setEmojiClicked();
-		RatioViewHolder holder = (RatioViewHolder) ratioList.d(position);
+		RatioViewHolder holder = (RatioViewHolder) ratioList.findViewHolderForAdapterPosition(position);
 		if (holder != null) {
 			holder.attentionView.setVisibility(View.GONE);
 		}

@@ -1,13 +1,13 @@
 package com.nordetix.selfiecamera.selection;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Item holder for SingleSelectAdapter. Its listeners and adapter are set again on every bind.
  */
 public class SelectableViewHolder extends RecyclerView.ViewHolder{
-    private View itemView;
+    public View itemView;
     ItemClickListener selectionListener;
     ClickCallback clickListener;
     SingleSelectAdapter adapter;

@@ -1,6 +1,6 @@
 package com.nordetix.selfiecamera.selection;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 
 /**
@@ -61,7 +61,7 @@ public abstract class SingleSelectAdapter extends RecyclerView.Adapter {
         if (index > -1) {
             // Only called with a non-negative index, so the default of -1 for no selection never
             // reaches the view lookup.
-            SelectableViewHolder holder = (SelectableViewHolder) recyclerView.d(index);
+            SelectableViewHolder holder = (SelectableViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
             if (holder != null && holder.isChecked() != selected) {
                 holder.setChecked(selected);
             }

@@ -1,6 +1,9 @@
 package com.nordetix.selfiecamera.utils;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.nordetix.selfiecamera.PhotoGridPage.IActivityEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +35,16 @@ public class ActivityRegisterHelper {
 	public void removeActivity(Activity activity){
 		if(activities != null){
 			activities.remove(activity);
+		}
+	}
+	
+	/**
+	 * Starts the screen named by entity from the most recently registered activity; with none
+	 * registered there is nothing to start it from.
+	 */
+	public void startActivity(Intent intent, IActivityEntity entity){
+		if(activities != null && !activities.isEmpty()){
+			activities.get(activities.size() - 1).startActivity(intent);
 		}
 	}
 	

@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -122,7 +122,7 @@ public class CategoryAnimator {
     }
 
     public void onCategorySelected(int position) {
-        View stickerCategorySelf = ((SelectableViewHolder) categoryList.d(position)).itemView;
+        View stickerCategorySelf = ((SelectableViewHolder) categoryList.findViewHolderForAdapterPosition(position)).itemView;
         // The tapped category's left edge, which the sticker show and hide animations slide
         // relative to.
         stickerOffset = stickerCategorySelf.getLeft();

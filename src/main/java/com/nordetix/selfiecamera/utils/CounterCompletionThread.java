@@ -17,7 +17,8 @@ class CounterCompletionThread extends Thread {
 	public void run() {
 		super.run();
 		task.run();
-		// when completed
+		// when completed; the lock keeps two threads finishing together from losing a count
+		synchronized (counter) {
 		counter.count--;
 		if (counter.count <= 0) {
 			if (counter.callback != null) {
@@ -25,6 +26,7 @@ class CounterCompletionThread extends Thread {
 			}
 			if (counter.completionTask != null)
 				counter.completionTask.run();
+		}
 		}
 	}
 }

@@ -7,11 +7,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.nordetix.selfiecamera.SelfieApplication;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 
@@ -34,7 +34,7 @@ public class MarketUtil {
 			shareIntent.setAction(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
 			shareIntent.putExtra(Intent.EXTRA_STREAM, fileUrl);
-			shareIntent.putExtra(Intent.EXTRA_TEXT, "123");
+			shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 			context.startActivity(shareIntent);
 		} catch (Exception e) {
 			// Every failure, such as no app accepting the intent, is rethrown as a plain Exception

@@ -9,6 +9,11 @@ import java.util.List;
  * handled it.
  */
 public class MessageDeliverHelper {
+
+	public enum MessageTag {
+		COLLAGE_INIT_DOWN, DOWNLOAD_FILTER_CNANGE, DOWNLOAD_PROCESS, GALLERY_SELECTED, SELECTED_PIC_CLEAR,
+		UPDATE_PHOTO_SET, USE_FILTER
+	}
 	
 	private static MessageDeliverHelper instance;
 	private List<MessageListener> listeners = Collections.synchronizedList(new ArrayList<MessageListener>());

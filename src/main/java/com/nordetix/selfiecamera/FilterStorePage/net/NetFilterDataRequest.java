@@ -1,0 +1,54 @@
+package com.nordetix.selfiecamera.FilterStorePage.net;
+
+import android.content.Context;
+
+import com.nordetix.selfiecamera.FilterStorePage.net.FilterDataStruct.NetReturn;
+import com.nordetix.tf.selfiecamera.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the store server for one page of the hot (listType 1) or new (listType 2) filter list.
+ */
+public class NetFilterDataRequest {
+    static final int PAGE_SIZE = 10;
+
+    String requestURL;
+    RequestCallback requestCallback;
+    private final int listType;
+
+    public NetFilterDataRequest(Context context, RequestCallback requestCallback, int listType) {
+        this.requestCallback = requestCallback;
+        this.listType = listType;
+        this.requestURL = context.getString(R.string.store_base_url) + "store/filters";
+    }
+
+    /**
+     * Body of a page request; minId is the page number, counted from 1.
+     */
+    JSONObject createRequestJson(int minId) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("listType", listType);
+            object.put("page", minId);
+            object.put("pageSize", PAGE_SIZE);
+            object.put("platform", "android");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return object;
+    }
+
+    /**
+     * Sends the request for the given page on its own thread; the reply (null on failure) reaches
+     * the callback there.
+     */
+    public void requestInfo(int page) {
+        new NetFilterDataRequest$1(this, page).start();
+    }
+
+    public interface RequestCallback {
+        void ding_dong(NetReturn netReturn);
+    }
+}

@@ -1,0 +1,8 @@
+package com.nordetix.selfiecamera.ads;
+
+/**
+ * Told when an AdDialog closes.
+ */
+public interface AdCloseListener {
+    void onClose();
+}

@@ -1,0 +1,8 @@
+package com.nordetix.selfiecamera.bean;
+
+/**
+ * Kinds of promotion a PromotionBuilder can build.
+ */
+public enum PromotionType {
+    COVER
+}

@@ -1,0 +1,29 @@
+package com.nordetix.selfiecamera.stats;
+
+import com.nordetix.selfiecamera.SelfieApplication;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Quick settings events. Each one is recorded as an analytics event.
+ */
+public class MenuEvents {
+    public static void onCameraSwitched() {
+        MobclickAgent.onEvent(SelfieApplication.getInstance(), "menu_camera_switched");
+    }
+
+    public static void onDelayClicked() {
+        MobclickAgent.onEvent(SelfieApplication.getInstance(), "menu_delay_clicked");
+    }
+
+    public static void onFlashClicked() {
+        MobclickAgent.onEvent(SelfieApplication.getInstance(), "menu_flash_clicked");
+    }
+
+    public static void onLomoClicked() {
+        MobclickAgent.onEvent(SelfieApplication.getInstance(), "menu_lomo_clicked");
+    }
+
+    public static void onSettingClicked() {
+        MobclickAgent.onEvent(SelfieApplication.getInstance(), "menu_setting_clicked");
+    }
+}

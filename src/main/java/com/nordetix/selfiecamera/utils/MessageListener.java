@@ -1,0 +1,8 @@
+package com.nordetix.selfiecamera.utils;
+
+/**
+ * Receives the messages of MessageDeliverHelper; returns true when it handled one.
+ */
+public interface MessageListener {
+	boolean ding_dong(MessageEvent event);
+}
