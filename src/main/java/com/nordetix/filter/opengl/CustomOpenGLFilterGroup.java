@@ -4,24 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.ColorMatrix;
 import android.opengl.GLES20;
 
-import com.nordetix.filter.opengl.filter.RenderFilterGroupInf;
 import com.nordetix.filter.opengl.utils.OpenGlUtils;
 
 /**
  * Runs its filters one after the other, each on the output of the one before, through two
  * offscreen buffers; the last draws into the target. A Filter puts its brightness stage first.
  */
-public class CustomOpenGLFilterGroup extends OpenGLFilter implements RenderFilterGroupInf {
-    private final OpenGLFilter[] filters;
+public class CustomOpenGLFilterGroup extends OpenGLFilterSet {
     // {framebuffer, texture} pairs the passes alternate between.
     private final int[][] buffers = {{-1, -1}, {-1, -1}};
 
     public CustomOpenGLFilterGroup(OpenGLFilter[] filters) {
-        this.filters = filters;
-    }
-
-    public OpenGLFilter[] getFilters() {
-        return filters;
+        super(filters);
     }
 
     /**
@@ -29,24 +23,6 @@ public class CustomOpenGLFilterGroup extends OpenGLFilter implements RenderFilte
      */
     public void setFilterProgress(int index, int progress) {
         filters[index].setFilterProgress(progress);
-    }
-
-    @Override
-    public void setSpecIntensity(int index, float intensity) {
-        filters[index].setSpecIntensity(intensity);
-    }
-
-    /**
-     * The strength of the effects; members that do not mix (brightness) keep theirs.
-     */
-    @Override
-    public void setSpecIntensity(float intensity) {
-        this.intensity = intensity;
-        for (OpenGLFilter filter : filters) {
-            if (filter.mixIntensity) {
-                filter.setSpecIntensity(intensity);
-            }
-        }
     }
 
     /**
@@ -71,46 +47,12 @@ public class CustomOpenGLFilterGroup extends OpenGLFilter implements RenderFilte
     }
 
     @Override
-    public void init() {
-        for (OpenGLFilter filter : filters) {
-            filter.init();
-        }
-    }
-
-    @Override
     public void initBuffer(int width, int height) {
         super.initBuffer(width, height);
         deleteBuffers();
         if (filters.length > 1) {
             buffers[0] = OpenGlUtils.createFramebuffer(width, height);
             buffers[1] = OpenGlUtils.createFramebuffer(width, height);
-        }
-        for (OpenGLFilter filter : filters) {
-            filter.initBuffer(width, height);
-        }
-    }
-
-    @Override
-    public void setSourceSize(int width, int height) {
-        super.setSourceSize(width, height);
-        for (OpenGLFilter filter : filters) {
-            filter.setSourceSize(width, height);
-        }
-    }
-
-    @Override
-    public void onTextureSizeChange(int width, int height) {
-        super.onTextureSizeChange(width, height);
-        for (OpenGLFilter filter : filters) {
-            filter.onTextureSizeChange(width, height);
-        }
-    }
-
-    @Override
-    public void onViewChange(int width, int height) {
-        super.onViewChange(width, height);
-        for (OpenGLFilter filter : filters) {
-            filter.onViewChange(width, height);
         }
     }
 
@@ -160,9 +102,7 @@ public class CustomOpenGLFilterGroup extends OpenGLFilter implements RenderFilte
 
     @Override
     public void destroy() {
-        for (OpenGLFilter filter : filters) {
-            filter.destroy();
-        }
+        super.destroy();
         deleteBuffers();
     }
 

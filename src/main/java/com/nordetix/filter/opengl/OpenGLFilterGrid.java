@@ -5,25 +5,19 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.opengl.GLES20;
 
-import com.nordetix.filter.opengl.filter.RenderFilterGroupInf;
 
 /**
  * Shows the picture once per filter, side by side in a grid (effect type "grid"): columns =
  * ceil(sqrt(n)), rows as needed, filled left to right from the top.
  */
-public class OpenGLFilterGrid extends OpenGLFilter implements RenderFilterGroupInf {
-    private final OpenGLFilter[] filters;
+public class OpenGLFilterGrid extends OpenGLFilterSet {
     private final int columns;
     private final int rows;
 
     public OpenGLFilterGrid(OpenGLFilter[] filters) {
-        this.filters = filters;
+        super(filters);
         columns = Math.max(1, (int) Math.ceil(Math.sqrt(filters.length)));
         rows = Math.max(1, (filters.length + columns - 1) / columns);
-    }
-
-    public OpenGLFilter[] getFilters() {
-        return filters;
     }
 
     /**
@@ -34,21 +28,6 @@ public class OpenGLFilterGrid extends OpenGLFilter implements RenderFilterGroupI
         int row = index / columns;
         return new Rect(column * width / columns, row * height / rows,
                 (column + 1) * width / columns, (row + 1) * height / rows);
-    }
-
-    @Override
-    public void setSpecIntensity(int index, float intensity) {
-        filters[index].setSpecIntensity(intensity);
-    }
-
-    @Override
-    public void setSpecIntensity(float intensity) {
-        this.intensity = intensity;
-        for (OpenGLFilter filter : filters) {
-            if (filter.mixIntensity) {
-                filter.setSpecIntensity(intensity);
-            }
-        }
     }
 
     @Override
@@ -66,45 +45,6 @@ public class OpenGLFilterGrid extends OpenGLFilter implements RenderFilterGroupI
             canvas.drawBitmap(filters[i].applyToBitmap(scaled), cell.left, cell.top, null);
         }
         return result;
-    }
-
-    @Override
-    public void init() {
-        for (OpenGLFilter filter : filters) {
-            filter.init();
-        }
-    }
-
-    @Override
-    public void initBuffer(int width, int height) {
-        super.initBuffer(width, height);
-        for (OpenGLFilter filter : filters) {
-            filter.initBuffer(width, height);
-        }
-    }
-
-    @Override
-    public void setSourceSize(int width, int height) {
-        super.setSourceSize(width, height);
-        for (OpenGLFilter filter : filters) {
-            filter.setSourceSize(width, height);
-        }
-    }
-
-    @Override
-    public void onTextureSizeChange(int width, int height) {
-        super.onTextureSizeChange(width, height);
-        for (OpenGLFilter filter : filters) {
-            filter.onTextureSizeChange(width, height);
-        }
-    }
-
-    @Override
-    public void onViewChange(int width, int height) {
-        super.onViewChange(width, height);
-        for (OpenGLFilter filter : filters) {
-            filter.onViewChange(width, height);
-        }
     }
 
     @Override
@@ -138,12 +78,5 @@ public class OpenGLFilterGrid extends OpenGLFilter implements RenderFilterGroupI
             filters[i].onDraw(texture);
         }
         GLES20.glViewport(viewport[0], viewport[1], viewport[2], viewport[3]);
-    }
-
-    @Override
-    public void destroy() {
-        for (OpenGLFilter filter : filters) {
-            filter.destroy();
-        }
     }
 }

@@ -8,10 +8,10 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class EventTracker2 {
     public static void logOptionClicked() {
-        MobclickAgent.onEvent(SelfieApplication.getInstance(), "preview_option_clicked");
+        MobclickAgent.onEvent(SelfieApplication.getInstance(), "preview_page_option_clicked");
     }
 
     public static void logShareClicked() {
-        MobclickAgent.onEvent(SelfieApplication.getInstance(), "preview_share_clicked");
+        MobclickAgent.onEvent(SelfieApplication.getInstance(), "preview_page_share_clicked");
     }
 }

@@ -8,18 +8,18 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class MenuTracker {
     public static void onDelayClicked() {
-        MobclickAgent.onEvent(SelfieApplication.getInstance(), "menu_delay_clicked");
+        MobclickAgent.onEvent(SelfieApplication.getInstance(), "quick_settings_delay_clicked");
     }
 
     public static void onFlashClicked() {
-        MobclickAgent.onEvent(SelfieApplication.getInstance(), "menu_flash_clicked");
+        MobclickAgent.onEvent(SelfieApplication.getInstance(), "quick_settings_flash_clicked");
     }
 
     public static void onLomoClicked() {
-        MobclickAgent.onEvent(SelfieApplication.getInstance(), "menu_lomo_clicked");
+        MobclickAgent.onEvent(SelfieApplication.getInstance(), "quick_settings_lomo_clicked");
     }
 
     public static void onSettingClicked() {
-        MobclickAgent.onEvent(SelfieApplication.getInstance(), "menu_setting_clicked");
+        MobclickAgent.onEvent(SelfieApplication.getInstance(), "quick_settings_setting_clicked");
     }
 }
