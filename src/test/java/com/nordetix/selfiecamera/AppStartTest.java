@@ -1,9 +1,12 @@
 package com.nordetix.selfiecamera;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordetix.selfiecamera.activity.GuideActivity;
 import com.nordetix.selfiecamera.activity.MainActivity;
@@ -30,9 +33,10 @@ public class AppStartTest {
         guide.findViewById(R.id.btn_start).performClick();
         Activity camera = AppHost.startNext(guide, 100);
         assertTrue(camera instanceof MainActivity);
-        assertNotNull(camera.findViewById(R.id.rcv_filters));
-
+        RecyclerView strip = (RecyclerView) camera.findViewById(R.id.rcv_filters);
         assertTrue(FilterManager.getAllFilters().size() >= 4);
+        assertEquals(FilterManager.getAllFilters().size(), strip.getAdapter().getItemCount());
+        assertNotNull(FilterManager.findFilterByName("Warm"));
         assertTrue(AppHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
