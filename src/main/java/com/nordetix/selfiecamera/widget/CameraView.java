@@ -78,8 +78,8 @@ public class CameraView extends FrameLayout implements BitmapCreator, RenderSurf
         });
         glView = new GLSurfaceView(context);
         glView.setEGLContextClientVersion(2);
+        // Drawn continuously: the renderer's FrameCallback fires once, when frames start arriving.
         glView.setRenderer(renderer);
-        glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         addView(glView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
@@ -112,6 +112,8 @@ public class CameraView extends FrameLayout implements BitmapCreator, RenderSurf
         cameraManager.openCamera(id, previewRatio);
         cameraId = id;
         attachPreviewTexture();
+        // The renderer makes its texture and framebuffers for this source on the GL thread.
+        renderer.setSource(this);
         com.faceunity.a.a().a(cameraManager.getDisplayOrientation(id));
     }
 
