@@ -48,8 +48,8 @@ public class RatingDialog extends Dialog {
     }
 
     /**
-     * Shows the prompt when RatingUsController's rules say so for this start; four or five stars
-     * open the market page and mark the app rated. Returns whether it showed.
+     * Shows the prompt when RatingUsController's rules say so for this start; a tapped star opens
+     * the market page and marks the app rated. Returns whether it showed.
      */
     public static boolean showIfNeeded(final Activity activity) {
         RatingUsController controller = RatingUsController.getInstance();
@@ -62,10 +62,8 @@ public class RatingDialog extends Dialog {
         dialog.setListener(new OnStarSelectedListener() {
             @Override
             public void onStarSelected(int index) {
-                if (index >= 3) {
-                    popupControl.isRated = true;
-                    FeedbackHelper.rateApp(activity);
-                }
+                popupControl.isRated = true;
+                FeedbackHelper.rateApp(activity);
                 dialog.dismiss();
             }
         });
