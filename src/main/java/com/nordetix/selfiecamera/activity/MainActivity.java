@@ -314,11 +314,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * The single shot is in the gallery: open it in the editor.
+     * The single shot is in the gallery: preview it (its editor is one of the preview's options).
      */
     void onImageSaved(File file) {
-        Intent intent = new Intent(this, ImagePostProductionActivity.class);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        Intent intent = new Intent(this, PreviewActivity.class);
+        intent.putExtra(PreviewActivity.EXTRA_PHOTO_PATH, file.getPath());
         startActivity(intent);
     }
 
