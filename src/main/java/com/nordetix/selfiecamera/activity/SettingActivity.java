@@ -50,6 +50,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         for (int id : clickIds) {
             findViewById(id).setOnClickListener(this);
         }
+        // The campaign image feed.
+        findViewById(R.id.tv_activity_images).setOnClickListener(this);
     }
 
     @Override
@@ -86,6 +88,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_more_apps:
                 FeedbackHelper.openMoreApps(this);
+                break;
+            case R.id.tv_activity_images:
+                startActivity(new Intent(this, ActivityActivity.class));
                 break;
         }
     }
