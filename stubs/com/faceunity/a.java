@@ -13,6 +13,7 @@ public class a {
 
     private float skinLevel;
     private float shapeLevel;
+    private boolean shapeUnavailable;
 
     private a() {
     }
@@ -55,9 +56,14 @@ public class a {
         return shapeLevel;
     }
 
-    /** True when face shaping is unavailable; here it always is available. */
+    /** True when face shaping is unavailable, as the host set it (available by default). */
     public boolean f() {
-        return false;
+        return shapeUnavailable;
+    }
+
+    /** The host's switch: a device or licence without face shaping. */
+    public void setShapeUnavailable(boolean unavailable) {
+        shapeUnavailable = unavailable;
     }
 
     /** GL surface created. */

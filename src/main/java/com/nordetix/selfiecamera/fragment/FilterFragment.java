@@ -218,6 +218,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
             FilterEventTracker.logFilterCollected();
         } else {
             FilterManager.getInstance().removeFilterName(filter.getName());
+            FilterManager.getInstance().saveFilterNames(getContext());
             setCollectedIconVisible(position, false);
             // restoreFilterPosition gives the index the filter returns to after leaving the
             // collected group.

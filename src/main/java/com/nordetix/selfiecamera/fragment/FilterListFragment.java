@@ -163,6 +163,7 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
             FilterEventTracker.logFilterCollected();
         }else {
             com.nordetix.selfiecamera.bean.FilterManager.getInstance().removeFilterName(filter.getName());
+            com.nordetix.selfiecamera.bean.FilterManager.getInstance().saveFilterNames(getContext());
             setCollectedState(position, false);
             // restorePosition gives the index the filter returns to; the move is reported from the
             // current position to that index.
