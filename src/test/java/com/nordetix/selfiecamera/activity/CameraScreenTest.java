@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.*;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,6 +78,7 @@ public class CameraScreenTest {
     @Before
     public void setUp() {
         JpegCamera.jpeg = true;
+        JpegCamera.shots = 0;
         OrientationUtils.setOrientation(0);
         AppConfig.screenWidth = 320;
         com.faceunity.a.a().a(0f);
@@ -108,14 +108,14 @@ public class CameraScreenTest {
         return next;
     }
 
-    private static Bitmap savedPicture(Intent editor) {
-        File file = new File(((Uri) editor.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    private static Bitmap savedPicture(Intent preview) {
+        File file = new File(preview.getStringExtra(PreviewActivity.EXTRA_PHOTO_PATH));
         assertEquals(AppConfig.bestMeSelfieDir, file.getParentFile());
         return BitmapFactory.decodeFile(file.getPath());
     }
 
     @Test
-    public void shutterAfterDelaySavesTurnedJpegAndOpensEditor() throws Exception {
+    public void shutterAfterDelaySavesTurnedJpegAndOpensPreview() throws Exception {
         click(R.id.ib_more);
         click(R.id.ib_delay);
         assertEquals(3, ApplicationPreference.getPhotographDelayTime());
@@ -124,7 +124,7 @@ public class CameraScreenTest {
         click(R.id.ib_shutter);
         TextView countdown = (TextView) activity.findViewById(R.id.tv_countdown);
         assertTrue(AppHost.waitFor(() -> countdown.isShown() && "3".equals(countdown.getText().toString())));
-        Bitmap saved = savedPicture(waitForNextScreen(ImagePostProductionActivity.class));
+        Bitmap saved = savedPicture(waitForNextScreen(PreviewActivity.class));
         // Front sensor at 270 with the device at 90: turned 180 and mirrored, so upside down;
         // grey from the Mono filter.
         assertEquals(640, saved.getWidth());
@@ -201,7 +201,7 @@ public class CameraScreenTest {
         assertEquals(0.125f, activity.cameraView.getCropRect().top, 1e-4);
         assertEquals(activity.cameraView.getWidth(), activity.cameraView.getHeight());
         click(R.id.ib_shutter);
-        Bitmap saved = savedPicture(waitForNextScreen(ImagePostProductionActivity.class));
+        Bitmap saved = savedPicture(waitForNextScreen(PreviewActivity.class));
         assertEquals(480, saved.getWidth());
         assertEquals(480, saved.getHeight());
     }
