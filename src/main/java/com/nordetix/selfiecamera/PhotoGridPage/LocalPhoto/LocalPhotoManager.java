@@ -36,12 +36,16 @@ public class LocalPhotoManager {
     private ContentObserver observer;
 
     private LocalPhotoManager(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
     }
 
+    /**
+     * One manager per application: an application started anew gets a fresh one.
+     */
     public static synchronized LocalPhotoManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new LocalPhotoManager(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new LocalPhotoManager(app);
         }
         return instance;
     }
@@ -71,7 +75,10 @@ public class LocalPhotoManager {
         return albums;
     }
 
-    private void scan() {
+    /**
+     * Whole scans run one at a time, so a slower scan cannot put an older result over a newer one.
+     */
+    private synchronized void scan() {
         List<String> paths = new ArrayList<String>();
         List<String> buckets = new ArrayList<String>();
         query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, paths, buckets);
@@ -95,12 +102,9 @@ public class LocalPhotoManager {
             newSet.add(bucket + "/" + path);
         }
 
-        boolean changed;
-        synchronized (this) {
-            changed = !newSet.equals(photoSet);
-            photoSet = newSet;
-            albums = new ArrayList<Album>(albumMap.values());
-        }
+        boolean changed = !newSet.equals(photoSet);
+        photoSet = newSet;
+        albums = new ArrayList<Album>(albumMap.values());
         if (changed) {
             MessageDeliverHelper.getInstance().dispatchMessage(new MessageEvent(MessageTag.UPDATE_PHOTO_SET, null));
         }
