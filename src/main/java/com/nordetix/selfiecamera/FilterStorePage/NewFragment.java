@@ -100,12 +100,10 @@ public class NewFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The bounds check uses the header-shifted position, but notifyItemChanged
-                        // receives the raw list index. With one header and preClickIndex 3, the
-                        // check tests 4 while item 3 is refreshed.
+                        // Adapter positions are shifted by the header; -1 means no item clicked.
                         int index = preClickIndex + newFilterAdapter.getHeaderCount();
-                        if (0 <= index && index < newFilterAdapter.getItemCount()) {
-                            newFilterAdapter.notifyItemChanged(preClickIndex);
+                        if (0 <= preClickIndex && index < newFilterAdapter.getItemCount()) {
+                            newFilterAdapter.notifyItemChanged(index);
                         }
                     }
                 });
@@ -231,7 +229,7 @@ public class NewFragment extends Fragment {
         // After returning from another screen, redraws the last clicked item so its download mark
         // is up to date.
         if (newFilterAdapter != null && preClickIndex>=0) {
-            newFilterAdapter.notifyItemChanged(preClickIndex);
+            newFilterAdapter.notifyItemChanged(preClickIndex + newFilterAdapter.getHeaderCount());
         }
         Log.e("devlog", "new Fragment: onResume");
     }
