@@ -60,10 +60,10 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main looper until the condition holds or ten seconds have passed.
+     * Runs the main looper until the condition holds or thirty seconds have passed.
      */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 return false;

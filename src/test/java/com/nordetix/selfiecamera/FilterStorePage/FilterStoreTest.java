@@ -182,13 +182,7 @@ public class FilterStoreTest {
         }
     }
 
-    /** AppHost.waitFor, given up to 30 s: the first screens load slowly on a busy machine. */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 3; i++) {
-            if (AppHost.waitFor(condition)) {
-                return;
-            }
-        }
-        fail();
+        assertTrue(AppHost.waitFor(condition));
     }
 }
