@@ -5,6 +5,8 @@ package com.android.grafika.gles;
 import android.opengl.GLES20;
 import android.util.Log;
 
+import com.nordetix.filter.opengl.utils.OpenGlUtils;
+
 import java.nio.FloatBuffer;
 
 public class Texture2dProgram {
@@ -43,7 +45,7 @@ public class Texture2dProgram {
     public Texture2dProgram(ProgramType programType) {
         // TEXTURE_2D is the only type.
         textureTarget = GLES20.GL_TEXTURE_2D;
-        programHandle = createProgram(VERTEX_SHADER, FRAGMENT_SHADER_2D);
+        programHandle = OpenGlUtils.createProgram(VERTEX_SHADER, FRAGMENT_SHADER_2D);
         if (programHandle == 0) {
             Log.e(TAG, "Unable to create program");
         }
@@ -77,50 +79,5 @@ public class Texture2dProgram {
         GLES20.glDisableVertexAttribArray(aTextureCoordLoc);
         GLES20.glBindTexture(textureTarget, 0);
         GLES20.glUseProgram(0);
-    }
-
-    private static int createProgram(String vertexSource, String fragmentSource) {
-        int vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, vertexSource);
-        if (vertexShader == 0) {
-            return 0;
-        }
-        int fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
-        if (fragmentShader == 0) {
-            return 0;
-        }
-        int program = GLES20.glCreateProgram();
-        if (program == 0) {
-            Log.e(TAG, "Could not create program");
-            return 0;
-        }
-        GLES20.glAttachShader(program, vertexShader);
-        GLES20.glAttachShader(program, fragmentShader);
-        GLES20.glLinkProgram(program);
-        int[] linkStatus = new int[1];
-        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
-        if (linkStatus[0] != GLES20.GL_TRUE) {
-            Log.e(TAG, "Could not link program: " + GLES20.glGetProgramInfoLog(program));
-            GLES20.glDeleteProgram(program);
-            return 0;
-        }
-        return program;
-    }
-
-    private static int loadShader(int shaderType, String source) {
-        int shader = GLES20.glCreateShader(shaderType);
-        if (shader == 0) {
-            Log.e(TAG, "Could not create shader " + shaderType);
-            return 0;
-        }
-        GLES20.glShaderSource(shader, source);
-        GLES20.glCompileShader(shader);
-        int[] compiled = new int[1];
-        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
-        if (compiled[0] == 0) {
-            Log.e(TAG, "Could not compile shader " + shaderType + ": " + GLES20.glGetShaderInfoLog(shader));
-            GLES20.glDeleteShader(shader);
-            return 0;
-        }
-        return shader;
     }
 }

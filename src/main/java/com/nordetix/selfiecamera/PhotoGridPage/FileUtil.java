@@ -3,8 +3,9 @@ package com.nordetix.selfiecamera.PhotoGridPage;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.nordetix.selfiecamera.utils.ImageFileUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -36,27 +37,12 @@ public class FileUtil {
         if (!file.isAbsolute() && collageDir != null) {
             file = new File(collageDir, fileName);
         }
-        File parent = file.getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
         Bitmap.CompressFormat format = fileName.toLowerCase().endsWith(".png")
                 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-        FileOutputStream out = null;
         try {
-            out = new FileOutputStream(file);
-            bitmap.compress(format, 100, out);
-            out.flush();
+            ImageFileUtils.saveBitmap(bitmap, file, format, 100);
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 }

@@ -10,7 +10,6 @@ import android.util.Log;
 import com.nordetix.selfiecamera.ApplicationPreference;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,23 +49,12 @@ public class BitmapUtils {
         for (int i = 1; file.exists(); i++) {
             file = new File(dir, name + "_" + i + ".jpg");
         }
-        FileOutputStream out = null;
         try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            out.flush();
+            ImageFileUtils.saveBitmap(bitmap, file, Bitmap.CompressFormat.JPEG, 95);
         } catch (IOException e) {
             e.printStackTrace();
             file.delete();
             return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         lastSavedFile = file;
