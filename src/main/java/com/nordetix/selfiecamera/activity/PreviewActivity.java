@@ -5,9 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,30 +18,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordetix.selfiecamera.AppConfig;
 import com.nordetix.selfiecamera.bean.PhotoPane;
-import com.nordetix.selfiecamera.bean.PhotoPaneRoot;
-import com.nordetix.selfiecamera.utils.ImageFileUtils;
 import com.nordetix.selfiecamera.utils.ToastUtil;
 import com.nordetix.tf.selfiecamera.R;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
- * Preview of a saved shot and its panes. Extras: EXTRA_PHOTO_PATH (String, the saved JPEG) and
- * optionally EXTRA_PANE_INDEX (int, index into AppConfig.photoPaneRoots; absent or -1 = one pane
- * over the whole picture).
+ * Preview of a saved shot as one pane over the whole picture. Extra: EXTRA_PHOTO_PATH (String,
+ * the saved JPEG).
  */
 public class PreviewActivity extends BaseActivity {
     public static final String EXTRA_PHOTO_PATH = "photo_path";
-    public static final String EXTRA_PANE_INDEX = "pane_index";
 
     Handler handler;
     File savedPhoto;
 
-    private List<PhotoPane> allPanes;
-    private List<PhotoPane> panes;
+    private final PhotoPane pane = new PhotoPane(1, 0, 0, 1, 1);
     private ImageView photoView;
     private PreviewItemAdapter adapter;
 
@@ -54,15 +43,6 @@ public class PreviewActivity extends BaseActivity {
         setContentView(R.layout.activity_preview);
         handler = new PreviewHandler(this);
         savedPhoto = new File(getIntent().getStringExtra(EXTRA_PHOTO_PATH));
-        int paneIndex = getIntent().getIntExtra(EXTRA_PANE_INDEX, -1);
-        PhotoPaneRoot root = paneIndex >= 0 && paneIndex < AppConfig.photoPaneRoots.length
-                ? AppConfig.photoPaneRoots[paneIndex] : null;
-        if (root != null) {
-            allPanes = Arrays.asList(root.getPanes());
-        } else {
-            allPanes = Arrays.asList(new PhotoPane(1, 0, 0, 1, 1));
-        }
-        panes = new ArrayList<PhotoPane>(allPanes);
 
         photoView = (ImageView) findViewById(R.id.iv_photo);
         RecyclerView paneList = (RecyclerView) findViewById(R.id.rv_panes);
@@ -81,36 +61,12 @@ public class PreviewActivity extends BaseActivity {
     }
 
     /**
-     * Confirmed delete of one pane: its part of the saved photo is blanked and the photo
-     * rewritten; deleting the last pane deletes the photo and closes the screen.
+     * Confirmed delete: the photo is deleted and the screen closes.
      */
-    void deletePhoto(final PhotoPane pane) {
-        panes.remove(pane);
-        if (panes.isEmpty()) {
-            savedPhoto.delete();
-            setResult(RESULT_OK);
-            finish();
-            return;
-        }
-        showWaitingDialog();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Bitmap bitmap = decodePhoto(AppConfig.maxImageSize).copy(Bitmap.Config.ARGB_8888, true);
-                    Canvas canvas = new Canvas(bitmap);
-                    canvas.clipRect(paneRect(pane, bitmap));
-                    canvas.drawColor(Color.WHITE);
-                    ImageFileUtils.saveBitmap(bitmap, savedPhoto, Bitmap.CompressFormat.JPEG, 95);
-                    new CheckFileRunnable(PreviewActivity.this, savedPhoto).run();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    handler.sendEmptyMessage(3001);
-                } catch (OutOfMemoryError e) {
-                    handler.sendEmptyMessage(3001);
-                }
-            }
-        }).start();
+    void deletePhoto(PhotoPane pane) {
+        savedPhoto.delete();
+        setResult(RESULT_OK);
+        finish();
     }
 
     /**
@@ -168,7 +124,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     /**
-     * 3000: show the loaded photo and one row per remaining pane; 3001: loading failed.
+     * 3000: show the loaded photo and its row; 3001: loading failed.
      */
     void onPhotoSelected(Message msg) {
         if (msg.what == 3001) {
@@ -178,25 +134,8 @@ public class PreviewActivity extends BaseActivity {
         Bitmap photo = (Bitmap) msg.obj;
         photoView.setImageBitmap(photo);
         adapter.clear();
-        for (PhotoPane pane : panes) {
-            Rect rect = paneRect(pane, photo);
-            Bitmap thumb = Bitmap.createBitmap(photo, rect.left, rect.top, rect.width(), rect.height());
-            int color = Bitmap.createScaledBitmap(thumb, 1, 1, true).getPixel(0, 0);
-            adapter.addItem(pane, thumb, color, allPanes.indexOf(pane) + 1);
-        }
-    }
-
-    /**
-     * The pane's part of bitmap (pane bounds are fractions of the picture), at least 1 px.
-     */
-    private static Rect paneRect(PhotoPane pane, Bitmap bitmap) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int left = Math.min(width - 1, Math.round(pane.getLeft() * width));
-        int top = Math.min(height - 1, Math.round(pane.getTop() * height));
-        int right = Math.max(left + 1, Math.min(width, Math.round(pane.getRight() * width)));
-        int bottom = Math.max(top + 1, Math.min(height, Math.round(pane.getBottom() * height)));
-        return new Rect(left, top, right, bottom);
+        int color = Bitmap.createScaledBitmap(photo, 1, 1, true).getPixel(0, 0);
+        adapter.addItem(pane, photo, color, 1);
     }
 
     /**

@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,18 +72,11 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void panesAreDeletedOnlyAfterConfirming() throws Exception {
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return AppConfig.photoPaneRoots[1] != null;
-            }
-        }));
-        assertEquals(2, AppConfig.photoPaneRoots[1].getPanes().length);
-        File photo = ImagePostProductionActivityTest.writeJpeg(new File(AppConfig.bestMeSelfieDir, "split.jpg"), 200, 200);
-        Intent intent = new Intent().putExtra(PreviewActivity.EXTRA_PHOTO_PATH, photo.getPath())
-                .putExtra(PreviewActivity.EXTRA_PANE_INDEX, 1);
+    public void photoIsDeletedOnlyAfterConfirming() throws Exception {
+        File photo = ImagePostProductionActivityTest.writeJpeg(new File(AppConfig.bestMeSelfieDir, "shot.jpg"), 200, 200);
+        Intent intent = new Intent().putExtra(PreviewActivity.EXTRA_PHOTO_PATH, photo.getPath());
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
-        assertTrue(waitForRows(preview, 2));
+        assertTrue(waitForRows(preview, 1));
         RecyclerView list = (RecyclerView) preview.findViewById(R.id.rv_panes);
 
         list.getChildAt(0).findViewById(R.id.ib_delete).performClick();
@@ -93,15 +84,8 @@ public class PreviewActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
-        assertEquals(2, list.getAdapter().getItemCount());
-
-        list.getChildAt(0).findViewById(R.id.ib_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitForRows(preview, 1));
-        // The first pane (the top half) is blanked in the saved photo; the second is kept.
-        Bitmap saved = BitmapFactory.decodeFile(photo.getPath());
-        assertTrue(Color.green(saved.getPixel(100, 50)) > 240);
-        assertTrue(Color.green(saved.getPixel(100, 150)) < 120);
+        assertTrue(photo.exists());
+        assertFalse(preview.isFinishing());
 
         list.getChildAt(0).findViewById(R.id.ib_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
