@@ -44,6 +44,7 @@ import com.nordetix.selfiecamera.PhotoGridPage.newCollageView.CustomView.PieceVi
 import com.nordetix.selfiecamera.PhotoGridPage.newCollageView.DataStruct.CollageImage;
 import com.nordetix.selfiecamera.PhotoGridPage.newCollageView.DataStruct.CollageViewDataSet;
 import com.nordetix.selfiecamera.activity.MainActivity;
+import com.nordetix.selfiecamera.activity.ShareActivity;
 import com.nordetix.selfiecamera.bean.BitmapHolder;
 import com.nordetix.tf.selfiecamera.R;
 
@@ -299,6 +300,21 @@ public class CollageTest {
         // The first two-photo template: side by side, the blue and the red photo.
         Set<Integer> halves = new HashSet<Integer>(Arrays.asList(channel(collage.getPixel(270, 540)), channel(collage.getPixel(810, 540))));
         assertEquals(new HashSet<Integer>(Arrays.asList(0, 2)), halves);
+
+        // Save writes the collage into the save folder and shares that file; back leaves the picker usable.
+        adjust.findViewById(R.id.btn_save).performClick();
+        Intent share = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        File saved = new File(share.getStringExtra("image_path"));
+        assertEquals(new File(ApplicationPreference.getSavePath()), saved.getParentFile());
+        Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(channel(collage.getPixel(270, 540)), channel(jpeg.getPixel(270, 540)));
+        assertEquals(channel(collage.getPixel(810, 540)), channel(jpeg.getPixel(810, 540)));
+        adjust.findViewById(R.id.btn_back).performClick();
+        assertTrue(adjust.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tapPhoto(picker, 0);
+        assertFalse(marked(picker, 0));
     }
 
     private static void touch(View view, long down, int action, float x, float y) {

@@ -162,10 +162,11 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
                     @Override
                     public void run() {
                         ActivityRegisterHelper.getInstance().startActivity(new Intent(NewCollagePhotoSelectActivity.this, NewCollageSetUpActivity.class), IActivityEntity.NEW_COLLAGE_ADJUST_ACTIVITY_ENTITY);
+                        dismissWaitingDialog();
                     }
                 });
-                // The dialog is shown after the background render has been queued; it is never
-                // dismissed here.
+                // The dialog is shown after the background render has been queued; the runnable
+                // dismisses it once the adjust screen starts.
                 showWaitingDialog();
                 break;
         }
