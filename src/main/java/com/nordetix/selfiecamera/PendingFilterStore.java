@@ -14,6 +14,10 @@ public class PendingFilterStore {
         return ApplicationPreference.getStringSafe(KEY_PENDING_FILTER);
     }
 
+    public static void setPendingFilterName(String sourceDir) {
+        ApplicationPreference.getPref().edit().putString(KEY_PENDING_FILTER, sourceDir).apply();
+    }
+
     public static void clearPendingFilterName() {
         ApplicationPreference.getPref().edit().remove(KEY_PENDING_FILTER).apply();
     }

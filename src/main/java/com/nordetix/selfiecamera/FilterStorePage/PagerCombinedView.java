@@ -227,10 +227,10 @@ public class PagerCombinedView extends FrameLayout {
      * PagerAdapter.
      */
     private PagerAdapter pagerAdapter = new PagerAdapter() {
-        // The page count follows itemList, so a delete shrinks the pager.
+        // One page per shown photo, at most one per item view; a delete shrinks the pager.
         @Override
         public int getCount() {
-            return itemList.size();
+            return Math.min(itemList.size(), photos.size());
         }
 
         @Override

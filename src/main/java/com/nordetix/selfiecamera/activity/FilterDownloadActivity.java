@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordetix.selfiecamera.AppConfig;
+import com.nordetix.selfiecamera.PendingFilterStore;
 import com.nordetix.selfiecamera.FilterStorePage.net.FilterDataStruct.FilterItem;
 import com.nordetix.selfiecamera.UnlockedFilterManager;
 import com.nordetix.selfiecamera.controller.AdController;
@@ -143,9 +144,11 @@ public class FilterDownloadActivity extends BaseActivity {
     }
 
     /**
-     * Sends the filter to the camera or editor and closes the store.
+     * Leaves the filter pending (made current at the next FilterManager.init), sends it to the
+     * camera or editor and closes the store.
      */
     private void applyFilter() {
+        PendingFilterStore.setPendingFilterName(zipPath.replace(".zip", ""));
         MessageDeliverHelper.getInstance().dispatchMessage(
                 new MessageEvent(MessageDeliverHelper.MessageTag.USE_FILTER, filterItem.name));
         setResult(RESULT_OK);

@@ -31,6 +31,8 @@ class FilterMessageListener2 implements MessageListener {
             }
         }else if(evt.tag == MessageDeliverHelper.MessageTag.USE_FILTER){
             String filterName= (String) evt.data;
+            // Reloads the filters; a filter the store left pending becomes current.
+            FilterManager.getInstance().init(outerFragment.getActivity());
             // A name that is not found makes indexOf return -1, and that position is then selected
             // and scrolled to.
             Filter filter = FilterManager.findFilterByName(filterName);

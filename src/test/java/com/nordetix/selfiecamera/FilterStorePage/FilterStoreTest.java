@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.nordetix.selfiecamera.AppConfig;
 import com.nordetix.selfiecamera.AppHost;
@@ -122,22 +123,29 @@ public class FilterStoreTest {
 
     @Test
     public void promotionDropsInstalledAppsAndOpensMarketPage() throws Exception {
-        InstalledPluginStore.setInstalledPlugins(Arrays.asList("com.nordetix.photoeditor"));
         install("com.nordetix.beautycam");
         PromotionControl promotion = start(NewFragment.class).promotionControl;
         store.findViewById(R.id.tv_tab_new).performClick();
         await(() -> promotion.tmpList != null);
-        assertEquals(1, promotion.dataList.size());
-        assertEquals("com.nordetix.collagemaker", promotion.dataList.get(0).address);
-        assertTrue(InstalledPluginStore.getInstalledPlugins(app).containsAll(
-                Arrays.asList("com.nordetix.photoeditor", "com.nordetix.beautycam")));
+        assertEquals(2, promotion.dataList.size());
+        assertTrue(InstalledPluginStore.getInstalledPlugins(app).contains("com.nordetix.beautycam"));
         assertEquals(View.VISIBLE, promotion.pagerCombinedView.getVisibility());
 
-        promotion.pagerCombinedView.itemList.get(0).performClick();
-        assertEquals("market://details?id=com.nordetix.collagemaker", shadowOf(store).getNextStartedActivity().getDataString());
+        // One page per app shown, each opening its own market page; the pager ends at the last.
+        ViewPager pager = promotion.pagerCombinedView.viewPager;
+        assertEquals(2, pager.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i, false);
+        }
+        assertEquals(1, pager.getCurrentItem());
+        for (int i = 0; i < 2; i++) {
+            promotion.pagerCombinedView.itemList.get(i).performClick();
+            assertEquals("market://details?id=" + promotion.dataList.get(i).address, shadowOf(store).getNextStartedActivity().getDataString());
+        }
 
         // Installed meanwhile: back in the store the header goes.
         install("com.nordetix.collagemaker");
+        install("com.nordetix.photoeditor");
         controller.pause().resume();
         assertTrue(promotion.dataList.isEmpty());
         assertEquals(View.GONE, promotion.pagerCombinedView.getVisibility());

@@ -19,7 +19,10 @@ import com.nordetix.selfiecamera.FilterStorePage.FilterStoreActivity;
 import com.nordetix.selfiecamera.FilterStorePage.net.FilterDataStruct.FilterItem;
 import com.nordetix.selfiecamera.FilterStorePage.net.FilterDataStruct.NetReturn;
 import com.nordetix.selfiecamera.UnlockedFilterManager;
+import com.nordetix.selfiecamera.bean.BitmapHolder;
+import com.nordetix.selfiecamera.bean.Filter;
 import com.nordetix.selfiecamera.bean.FilterManager;
+import com.nordetix.selfiecamera.bean.PhotoInfo;
 import com.nordetix.selfiecamera.controller.RatingUsController;
 import com.nordetix.selfiecamera.utils.FileUtils;
 import com.nordetix.selfiecamera.utils.HttpUtil;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -72,7 +76,16 @@ public class FilterDownloadTest {
     }
 
     @Test
+    @Config(shadows = CameraScreenTest.JpegCamera.class)
     public void storeTapDownloadsRegistersAndAppliesFilter() throws Exception {
+        AppHost.addCameras();
+        AppHost.grantPermissions();
+        CameraScreenTest.JpegCamera.jpeg = true;
+        ActivityController<MainActivity> cameraController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity camera = cameraController.get();
+        camera.findViewById(R.id.ib_filter).performClick();
+        ShadowLooper.idleMainLooper();
+        cameraController.pause().stop();
         Intent intent = new Intent(app, FilterStoreActivity.class).putExtra("start_from_main", true);
         ActivityController<FilterStoreActivity> controller = Robolectric.buildActivity(FilterStoreActivity.class, intent).setup();
         FilterStoreActivity store = controller.get();
@@ -110,6 +123,17 @@ public class FilterDownloadTest {
         shadowOf(store).receiveResult(new Intent(store, FilterDownloadActivity.class), Activity.RESULT_OK, null);
         assertTrue(store.isFinishing());
         controller.destroy();
+
+        // Back on the camera: the downloaded filter is current, marked on the strip, and the next shot carries it.
+        cameraController.restart().resume();
+        ShadowLooper.idleMainLooper();
+        Filter quartet = FilterManager.findFilterBySource(dir.getAbsolutePath());
+        assertSame(quartet, FilterManager.getCurrentFilter());
+        RecyclerView strip = camera.findViewById(R.id.rcv_filters);
+        assertTrue(strip.findViewHolderForAdapterPosition(FilterManager.getAllFilters().indexOf(quartet)).itemView.isSelected());
+        camera.findViewById(R.id.ib_shutter).performClick();
+        await(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        assertSame(quartet, ((PhotoInfo) BitmapHolder.getData()).getFilter());
     }
 
     @Test
