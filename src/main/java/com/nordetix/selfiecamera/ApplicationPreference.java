@@ -21,7 +21,7 @@ public class ApplicationPreference {
     private static final String KEY_WATERMARK = "watermark";
     private static final String KEY_GUIDE_SHOWN = "guide_shown";
 
-    private static final String DEFAULT_WATERMARK = "watermark_none";
+    public static final String DEFAULT_WATERMARK = "watermark_none";
 
     public static SharedPreferences getPref() {
         return SelfieApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);

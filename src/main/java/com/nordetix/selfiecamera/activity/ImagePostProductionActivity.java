@@ -40,6 +40,8 @@ import java.util.List;
 public class ImagePostProductionActivity extends BaseActivity {
 
     boolean canShare;
+    /** A split shot from the camera (BitmapHolder type 1): it gets the watermark when saved. */
+    boolean cameraShot;
     View contentView;
     Handler handler;
     File imageFile;
@@ -73,7 +75,9 @@ public class ImagePostProductionActivity extends BaseActivity {
         useFilterListener = new UseFilterMessageListener(this);
         MessageDeliverHelper.getInstance().addListener(useFilterListener);
         showWaitingDialog();
-        loadImage((Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri uri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+        cameraShot = uri == null && BitmapHolder.getDataType() == 1;
+        loadImage(uri);
     }
 
     @Override

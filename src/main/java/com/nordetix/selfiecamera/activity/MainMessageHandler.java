@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.nordetix.selfiecamera.ApplicationPreference;
+import com.nordetix.selfiecamera.utils.BitmapUtils;
 import com.nordetix.selfiecamera.utils.ToastUtil;
 import com.nordetix.tf.selfiecamera.R;
 
@@ -28,7 +29,8 @@ class MainMessageHandler extends Handler {
                 activity.showImage();
                 if (ApplicationPreference.isAutoSave()) {
                     // Auto-save runs after showImage so the image is visible before saving starts.
-                    activity.saveResultImage(activity.resultBitmap, activity.imageFile);
+                    activity.saveResultImage(activity.cameraShot ? BitmapUtils.drawWatermark(activity, activity.resultBitmap)
+                            : activity.resultBitmap, activity.imageFile);
                     activity.showSaveResult();
                 }
                 break;

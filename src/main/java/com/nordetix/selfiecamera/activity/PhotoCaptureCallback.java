@@ -38,6 +38,7 @@ class PhotoCaptureCallback implements BitmapCallback {
                 bitmap = BitmapUtils.rotate(bitmap, -orientation);
             }
 
+            bitmap = BitmapUtils.drawWatermark(activity, bitmap);
             BitmapUtils.saveToGallery(activity.getApplicationContext(), bitmap);
             BitmapHolder.setLastSavedBitmap(bitmap);
 

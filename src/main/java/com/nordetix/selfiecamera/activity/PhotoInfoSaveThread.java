@@ -11,8 +11,8 @@ import com.nordetix.selfiecamera.utils.FilteredBitmapDecoder;
 import java.io.File;
 
 /**
- * Decodes a single shot with its filter, crop, mirroring and rotation, saves it to the gallery and
- * keeps it in BitmapHolder; reports 1001 with the file, or 1002 when it fails.
+ * Decodes a single shot with its filter, crop, mirroring and rotation, draws the watermark, saves it
+ * to the gallery and keeps it in BitmapHolder; reports 1001 with the file, or 1002 when it fails.
  */
 class PhotoInfoSaveThread extends Thread {
     final MainActivity activity;
@@ -29,9 +29,9 @@ class PhotoInfoSaveThread extends Thread {
     public void run() {
         File file = null;
         try {
-            Bitmap bitmap = FilteredBitmapDecoder.decode(activity.getApplicationContext(), info.getData(),
-                    (int) info.getScale(), info.getRect(), info.isMirror(), info.getRotation(),
-                    info.getFilter(), true, info.isFlip());
+            Bitmap bitmap = BitmapUtils.drawWatermark(activity, FilteredBitmapDecoder.decode(activity.getApplicationContext(),
+                    info.getData(), (int) info.getScale(), info.getRect(), info.isMirror(), info.getRotation(),
+                    info.getFilter(), true, info.isFlip()));
             file = BitmapUtils.saveToGallery(activity.getApplicationContext(), bitmap);
             BitmapHolder.setLastSavedBitmap(bitmap);
         } catch (Exception e) {

@@ -34,6 +34,9 @@ class SaveBitmapThread extends Thread {
             latch.await();
             // Detaches the bitmap from the canvas before the bitmap is shared and saved.
             canvas.setBitmap(null);
+            if (activity.cameraShot) {
+                resultBitmap = BitmapUtils.drawWatermark(activity, resultBitmap);
+            }
             BitmapUtils.saveToGallery(activity, resultBitmap);
             // Type 2 marks the holder as carrying a finished bitmap rather than a creator.
             BitmapHolder.setData(null, 2);

@@ -3,7 +3,9 @@ package com.nordetix.selfiecamera.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 
@@ -59,6 +61,27 @@ public class BitmapUtils {
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         lastSavedFile = file;
         return file;
+    }
+
+    /**
+     * A copy of the bitmap with the watermark chosen in the settings drawn once in the bottom
+     * right corner, a fifth of the picture's shorter edge in size; with none chosen the bitmap
+     * itself. The given bitmap is left as it is.
+     */
+    public static Bitmap drawWatermark(Context context, Bitmap bitmap) {
+        String name = ApplicationPreference.getWatermark();
+        int res = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        if (res == 0 || ApplicationPreference.DEFAULT_WATERMARK.equals(name)) {
+            return bitmap;
+        }
+        bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight()) / 5;
+        int right = bitmap.getWidth() - size / 4;
+        int bottom = bitmap.getHeight() - size / 4;
+        Drawable watermark = context.getResources().getDrawable(res);
+        watermark.setBounds(right - size, bottom - size, right, bottom);
+        watermark.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public static File getLastSavedFile() {

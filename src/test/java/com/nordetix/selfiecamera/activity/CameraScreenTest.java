@@ -134,6 +134,18 @@ public class CameraScreenTest {
         assertEquals(Color.red(bottom), Color.blue(bottom), 10);
         assertTrue(BitmapHolder.getData() instanceof PhotoInfo);
         assertEquals(640, BitmapHolder.getLastSavedBitmap().getWidth());
+        // No watermark chosen: the bottom right corner is the shot.
+        assertEquals(Color.red(bottom), Color.red(saved.getPixel(568, 408)), 10);
+
+        // With one chosen, the next shot carries it once in that corner, a fifth of its height.
+        ApplicationPreference.setWatermark("watermark_logo");
+        click(R.id.ib_shutter);
+        saved = savedPicture(waitForNextScreen(PreviewActivity.class));
+        int mark = saved.getPixel(568, 408);
+        assertTrue(Color.red(mark) > 180 && Color.green(mark) < 110);
+        int shot = saved.getPixel(320, 360), beside = saved.getPixel(500, 408);
+        assertEquals(Color.red(shot), Color.blue(shot), 10);
+        assertEquals(Color.red(beside), Color.blue(beside), 10);
     }
 
     @Test

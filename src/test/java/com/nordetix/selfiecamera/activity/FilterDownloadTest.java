@@ -85,6 +85,7 @@ public class FilterDownloadTest {
         MainActivity camera = cameraController.get();
         camera.findViewById(R.id.ib_filter).performClick();
         ShadowLooper.idleMainLooper();
+        FilterManager.setCurrentFilter(FilterManager.findFilterByName("Mono"), null);
         cameraController.pause().stop();
         Intent intent = new Intent(app, FilterStoreActivity.class).putExtra("start_from_main", true);
         ActivityController<FilterStoreActivity> controller = Robolectric.buildActivity(FilterStoreActivity.class, intent).setup();

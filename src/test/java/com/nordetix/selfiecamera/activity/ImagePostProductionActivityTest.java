@@ -81,12 +81,16 @@ public class ImagePostProductionActivityTest {
 
     @Test
     public void savedShotIsShownAutoSavedAndSharedFromSaveButton() throws Exception {
+        ApplicationPreference.setWatermark("watermark_logo");
         File shot = writeJpeg(new File(AppConfig.bestMeSelfieDir, "shot.jpg"), 320, 240);
         ImagePostProductionActivity activity = start(new Intent().putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shot)));
         ShadowLooper.idleMainLooper();
         assertTrue(activity.canShare);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(320, BitmapFactory.decodeFile(activity.imageFile.getPath()).getWidth());
+        Bitmap saved = BitmapFactory.decodeFile(activity.imageFile.getPath());
+        assertEquals(320, saved.getWidth());
+        // A saved photo has its watermark already: none is drawn again.
+        assertTrue(Color.blue(saved.getPixel(284, 204)) < 80);
         assertEquals(activity.getString(R.string.photo_save_completed),
                 ((TextView) activity.findViewById(R.id.tv_save_result_attention)).getText().toString());
         activity.findViewById(R.id.ib_save).performClick();
@@ -99,6 +103,7 @@ public class ImagePostProductionActivityTest {
     @Test
     public void splitShotSavesDrawnViewUnderNewNameThenShares() throws Exception {
         ApplicationPreference.setAutoSave(false);
+        ApplicationPreference.setWatermark("watermark_logo");
         BitmapHolder.setData(new BitmapCreator() {
             @Override
             public Bitmap createBitmap(SelfieApplication application) {
@@ -124,6 +129,7 @@ public class ImagePostProductionActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra(ShareActivity.EXTRA_IMAGE_PATH));
         assertEquals(300, saved.getWidth());
         assertTrue(Color.blue(saved.getPixel(150, 200)) > 240 && Color.red(saved.getPixel(150, 200)) < 16);
+        assertTrue(Color.red(saved.getPixel(255, 355)) > 180);
         assertFalse(activity.canShare);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(activity.canShare);
