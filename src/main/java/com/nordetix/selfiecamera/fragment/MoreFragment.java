@@ -82,7 +82,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         ));
         // Camera index of CameraManager.getCameraIds(): 1 = front, 0 = back.
         options.add(createOptionGroup(
-                new Object[]{1, 0}, new int[]{android.R.drawable.ic_menu_camera, android.R.drawable.ic_menu_rotate},
+                new Object[]{1, 0}, new int[]{R.drawable.ic_camera_front, R.drawable.ic_camera_back},
                 ApplicationPreference.getCameraId()));
     }
 
