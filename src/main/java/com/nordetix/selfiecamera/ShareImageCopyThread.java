@@ -24,10 +24,11 @@ final class ShareImageCopyThread extends Thread {
 			AssetManager am = context.getAssets();
 			try {
 				InputStream is = am.open("share_image.jpg");
-				AppUtils.copyToFile(is, AppConfig.shareImageFile);
-				// The stream is only closed when the copy succeeds; an IOException from copyToFile
-				// skips close.
-				is.close();
+				try {
+					AppUtils.copyToFile(is, AppConfig.shareImageFile);
+				} finally {
+					is.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

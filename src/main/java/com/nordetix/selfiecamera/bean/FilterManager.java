@@ -97,7 +97,7 @@ public class FilterManager {
 		builtinFilters.remove(filter);
 		filters.remove(filter);
 		enabledNames.remove(filter.getName());
-		if (currentFilter.equals(filter)) {
+		if (filter.equals(currentFilter)) {
 			setCurrentFilter(filters.get(0), null);
 		}
 	}

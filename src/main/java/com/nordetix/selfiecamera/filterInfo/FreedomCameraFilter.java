@@ -108,7 +108,8 @@ public class FreedomCameraFilter extends Filter {
 				hasShadow = jsonConfig.optBoolean(JSON_KEY_SHADOW_ENABLE, false);
 				lomoIndex = jsonConfig.optInt(JSON_KEY_LOMO_INDEX, -1);
 				shadowIndex = jsonConfig.optInt(JSON_KEY_SHADOW_INDEX,-1);
-			} catch (JSONException e) {
+			} catch (JSONException | IllegalArgumentException | StringIndexOutOfBoundsException e) {
+				// A malformed or empty colour fails parseColor and marks the filter corrupted too.
 				e.printStackTrace();
 				wrongConfigProcess();
 			}

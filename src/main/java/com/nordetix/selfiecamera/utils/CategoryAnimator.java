@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * animateOpen and hideStickers each run only while opened is false, and both set it to true, so
- * neither runs again until opened is reset to false.
+ * animateOpen runs only while opened is false and sets it; hideStickers runs only while it is set
+ * and clears it.
  */
 public class CategoryAnimator {
     private int stickerOffset;
@@ -96,8 +96,8 @@ public class CategoryAnimator {
     }
 
     public void hideStickers() {
-        if (!opened) {
-            opened = true;
+        if (opened) {
+            opened = false;
             for (int i = 0; i < stickerList.getChildCount(); i++) {
                 View view = stickerList.getChildAt(i);
 

@@ -15,15 +15,16 @@ class CountdownThread extends Thread{
 		if(timer.listener != null){
 			timer.notifyTick((int) (remains / 1000));
 		}
-		while(!timer.stopped && remains > 0){
+		while(!timer.stopped && timer.thread == this && remains > 0){
 			try {
 				sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 			remains -= 1000;
-			// Ticks stop once stopped is set, but the loop ends only after the current sleep.
-			if(timer.listener != null && !timer.stopped){
+			// Ticks stop once stopped is set or a newer start took over, but the loop ends only
+			// after the current sleep.
+			if(timer.listener != null && !timer.stopped && timer.thread == this){
 				timer.notifyTick((int) (remains / 1000));
 			}
 		}

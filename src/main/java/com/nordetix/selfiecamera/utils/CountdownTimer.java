@@ -10,7 +10,9 @@ public class CountdownTimer{
 	private static Handler handler = new Handler();
 	long durationMillis;
 	TickListener listener;
-	boolean stopped = false;
+	volatile boolean stopped = false;
+	/** The thread of the latest start; an older one stops ticking. */
+	volatile CountdownThread thread;
 	
 	public void setDurationSeconds(int seconds){
 		durationMillis = seconds * 1000;
@@ -21,11 +23,12 @@ public class CountdownTimer{
 	 */
 	public void start2(){
 		stopped = false;
-		new CountdownThread(this).start();
+		thread = new CountdownThread(this);
+		thread.start();
 	}
 	
 	public void stop(){
-		// Only sets a flag; the counting thread sees it after its current one-second sleep.
+		// Only sets a flag; the counting thread ends after its current one-second sleep.
 		stopped = true;
 	}
 	

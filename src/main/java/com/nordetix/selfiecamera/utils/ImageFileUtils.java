@@ -40,8 +40,11 @@ public class ImageFileUtils{
 		// The directories must exist before FileOutputStream opens the file.
 		ensureParentDirectory(file);
 		FileOutputStream fos = new FileOutputStream(file);
-		bitmap.compress(format, quality, fos);
-		fos.flush();
-		fos.close();
+		try {
+			bitmap.compress(format, quality, fos);
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 }

@@ -39,10 +39,10 @@ public class MessageDeliverHelper {
 	
 	public boolean dispatchMessage(MessageEvent message){
 		boolean isHandled = false;
-		for(MessageListener listener : listeners){
-			// After one listener returns true, the short-circuit skips ding_dong on every later
-			// listener.
-			isHandled = isHandled || listener.ding_dong(message);
+		// A copy, so a listener may add or remove listeners while the message is delivered.
+		for(MessageListener listener : new ArrayList<MessageListener>(listeners)){
+			// Every listener gets the message, also after an earlier one handled it.
+			isHandled = listener.ding_dong(message) || isHandled;
 		}
 		return isHandled;
 	}

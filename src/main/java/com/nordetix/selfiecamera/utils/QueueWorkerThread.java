@@ -14,10 +14,8 @@ class QueueWorkerThread extends Thread {
 		// Keeps polling until the queue is empty, so tasks posted during a run are picked up by
 		// this same worker.
 		while(task != null){
-			queue.running = true;
 			task.run();
 			task = queue.pollLatestTask();
 		}
-		queue.running = false;
 	}
 }

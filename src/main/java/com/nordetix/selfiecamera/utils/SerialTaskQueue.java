@@ -20,22 +20,31 @@ public class SerialTaskQueue{
 	}
 	
 	public void post(Runnable task){
-		addTask(task);
-		if(!running){
+		if(addTask(task)){
 			new QueueWorkerThread(this).start();
 		}
 	}
 	
-	private synchronized void addTask(Runnable task){
+	/**
+	 * True when no worker is running; the caller then starts one, which counts as running.
+	 */
+	private synchronized boolean addTask(Runnable task){
 		pendingTasks.add(task);
+		if(running){
+			return false;
+		}
+		running = true;
+		return true;
 	}
 	
 	/**
 	 * 只管最新一个
 	 */
 	final synchronized Runnable pollLatestTask(){
-		// Returns null when nothing is pending, which ends the worker loop.
+		// Returns null when nothing is pending, which ends the worker loop; the worker stops
+		// running under the same lock, so a task posted later starts a new one.
 		if(pendingTasks.size() == 0){
+			running = false;
 			return null;
 		}else{
 			Runnable t = pendingTasks.get(pendingTasks.size() - 1);

@@ -15,6 +15,7 @@ import com.nordetix.filter.opengl.render.FilterCallback;
 import com.nordetix.filter.opengl.render.GLRenderer;
 import com.nordetix.filter.opengl.render.ScreenshotCallback;
 import com.nordetix.filter.opengl.render.ScreenshotTask;
+import com.nordetix.filter.opengl.source.FrameCallback;
 import com.nordetix.filter.opengl.source.RenderSurface;
 import com.nordetix.filter.opengl.source.TextureSize;
 import com.nordetix.selfiecamera.AppConfig;
@@ -133,7 +134,7 @@ public class FilterTreeTest {
             fail();
         } catch (JSONException expected) {
         }
-        for (String config : new String[]{null, "{\"name\": "}) {
+        for (String config : new String[]{null, "{\"name\": ", "{\"color\": \"\"}", "{\"color\": \"teal-ish\"}"}) {
             Filter broken = pkg(config);
             assertTrue(broken.isCorrupted());
             assertEquals("error", broken.getName());
@@ -171,6 +172,12 @@ public class FilterTreeTest {
             public void start() {
             }
         });
+        final int[] frames = new int[1];
+        renderer.setFrameCallback(new FrameCallback() {
+            public void onFrameReady() {
+                frames[0]++;
+            }
+        });
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 40, 20);
         OpenGLFilter group = build("Warm");
@@ -186,7 +193,11 @@ public class FilterTreeTest {
                 shots.add(bitmap);
             }
         }, Bitmap.Config.ARGB_8888, 0.5f));
+        // The callback fires once, when the second frame comes after the first was drawn.
+        renderer.onFrameAvailable(null);
         renderer.onDrawFrame(null);
+        renderer.onFrameAvailable(null);
+        assertEquals(1, frames[0]);
         assertSame(group, applied.get(0));
         assertEquals(20, shots.get(0).getWidth());
         assertEquals(10, shots.get(0).getHeight());

@@ -41,6 +41,7 @@ import static android.opengl.GLES20.*;
 public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, RendererControl {
 
     Boolean frameAvailable = false;
+    private final Object frameLock = new Object();
     List<RenderFilterInf> filters = new ArrayList<>();
     SurfaceTexture surfaceTexture;
     FullFrameRect glDrawer;
@@ -111,7 +112,7 @@ public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, Rend
     private void bindSource(RenderSurface surface) {
         this.surface = surface;
         this.sizeProvider = this.surface.getTextureSize();
-        synchronized (frameAvailable) {
+        synchronized (frameLock) {
             frameAvailable = false;
         }
     }
@@ -369,6 +370,8 @@ public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, Rend
                     f.destroy();
                 }
                 deleteFramebuffers();
+                glDeleteTextures(3, new int[]{textureId, offscreenTexture, outputTexture}, 0);
+                glDeleteProgram(program);
                 filters.clear();
             }
         });
@@ -462,9 +465,11 @@ public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, Rend
         glBindFramebuffer(GL_FRAMEBUFFER, offscreenFramebuffer);
         glClear(GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT);
         // updateTexImage needs the GL context, so it runs here and not in onFrameAvailable. An
-        // exception is swallowed, and the previous texture contents are drawn.
-        synchronized (frameAvailable) {
+        // exception is swallowed, and the previous texture contents are drawn. The flag is cleared
+        // so the next frame counts again.
+        synchronized (frameLock) {
             if (frameAvailable) {
+                frameAvailable = false;
                 if (surfaceTexture != null) {
                     try {
                         surfaceTexture.updateTexImage();
@@ -505,7 +510,7 @@ public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, Rend
      */
     @Override
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
-        synchronized (frameAvailable) {
+        synchronized (frameLock) {
             if (!frameAvailable) {
                 pendingFrames++;
                 notifyCallback();

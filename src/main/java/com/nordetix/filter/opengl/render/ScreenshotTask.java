@@ -34,9 +34,9 @@ public class ScreenshotTask implements Runnable {
         int h = source.getViewHeight();
         IntBuffer intBuffer = IntBuffer.allocate(w * h);
         GLES20.glReadPixels(0, 0, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, intBuffer);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, format);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         // glReadPixels writes RGBA bytes, which match the ARGB_8888 memory layout. Rows start at
-        // the bottom.
+        // the bottom. Other formats are converted from that bitmap below.
         bitmap.copyPixelsFromBuffer(intBuffer);
 
         // 矩阵翻转
@@ -47,6 +47,9 @@ public class ScreenshotTask implements Runnable {
         m.postScale(scale,scale);
         // A scale of 0.5 turns a 1080x1920 read into a 540x960 bitmap.
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
+        if (format != Bitmap.Config.ARGB_8888) {
+            bitmap = bitmap.copy(format, false);
+        }
 
         callback.onScreenshot(bitmap);
     }
