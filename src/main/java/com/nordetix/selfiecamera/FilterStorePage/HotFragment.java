@@ -229,18 +229,18 @@ public class HotFragment extends Fragment {
             } else {
                 showNetState(true);
 
-                List<FilterDataStruct.FilterItem> loadList = netReturn.list;
+                final List<FilterDataStruct.FilterItem> loadList = netReturn.list;
                 // Appends only while fewer items are held than the server-reported count. Once
                 // count is reached, further pages are ignored and netPageId stays put.
                 if (loadList != null && hotFilterList.size() < netReturn.count) {
-                    hotFilterList.addAll(loadList);
                     netPageId++;
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The list is changed on the callback thread, but the adapter is
-                                // only notified on the UI thread.
+                                // The list the adapter reads changes on the UI thread, together
+                                // with the notify.
+                                hotFilterList.addAll(loadList);
                                 recyclerView.getAdapter().notifyDataSetChanged();
                             }
                         });

@@ -270,11 +270,8 @@ public class NewFragment extends Fragment {
             int index = hotFilterList.indexOf(currectFilter);
 
 
-            // This is a local file path, while zipPackage in the comparison below holds the
-            // original package string.
-            String downloadFileName = AppConfig.downloadPath + "/" + AppUtils.getFileName(currectFilter.zipPackage);
-
-            if (preClickIndex>=0 && !downloadFileName.equals(hotFilterList.get(preClickIndex).zipPackage)) {
+            // Another item than the one clicked before: that one is redrawn.
+            if (preClickIndex>=0 && !url.equals(hotFilterList.get(preClickIndex).zipPackage)) {
                 File file = new File(AppConfig.downloadPath + "/" + AppUtils.getFileName(hotFilterList.get(preClickIndex).zipPackage));
                 if (file.exists()) {
                     // Redraws the previously clicked item if its package file is now on disk, so
@@ -361,15 +358,22 @@ public class NewFragment extends Fragment {
             } else {
                 showNetState(true);
 
-                List<FilterDataStruct.FilterItem> loadList = netReturn.list;
+                final List<FilterDataStruct.FilterItem> loadList = netReturn.list;
                 // Appends only while fewer items are held than the server count. netPageId then
                 // moves forward, so a failed request retries the same page.
                 if (loadList != null && hotFilterList.size() < netReturn.count) {  //如果还有更多数据
-                    hotFilterList.addAll(loadList);
-                    // The whole accumulated list is handed to addDatas after each page.
-                    newFilterAdapter.addDatas(hotFilterList);
-                    // The redraw is delayed instead of run at once, and the adapter is updated on
-                    // the callback thread before that redraw happens.
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hotFilterList.addAll(loadList);
+                                // The whole accumulated list is handed to addDatas after each page.
+                                newFilterAdapter.addDatas(hotFilterList);
+                            }
+                        });
+                    }
+                    // The redraw is delayed instead of run at once; the adapter is updated on the
+                    // UI thread before that redraw happens.
                     refreshNewFiltersDelay();
 
                     netPageId++;

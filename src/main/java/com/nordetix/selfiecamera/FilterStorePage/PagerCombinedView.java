@@ -33,6 +33,7 @@ public class PagerCombinedView extends FrameLayout {
     List<ImageView> itemList = new ArrayList<ImageView>();
     private List<ImageView> dotList = new ArrayList<ImageView>();
     private View.OnClickListener pagerviewItemClickListener;
+    private Timer rollTimer;
     List<String> photos = new ArrayList<String>();
 
     /**
@@ -107,7 +108,18 @@ public class PagerCombinedView extends FrameLayout {
         viewPager = (ViewPager)rootView.findViewById(R.id.vp_promotion);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(onPageChangeListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         loopRollViewPager();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        rollTimer.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -157,10 +169,10 @@ public class PagerCombinedView extends FrameLayout {
      */
     final void highlightDot(int selectedIndex) {
         for (ImageView imageView : dotList) {
-            imageView.setImageResource(R.drawable.icon_select_dot);
+            imageView.setImageResource(R.drawable.icon_unselect_dot);
         }
         if (dotList.size() != 0) {
-            dotList.get(selectedIndex).setImageResource(R.drawable.icon_unselect_dot);
+            dotList.get(selectedIndex).setImageResource(R.drawable.icon_select_dot);
         }
         if (dotList.size() == 1) {
             dotList.get(0).setVisibility(INVISIBLE);
@@ -172,6 +184,7 @@ public class PagerCombinedView extends FrameLayout {
      */
     private void initDotView(int num) {
         Context context = getContext();
+        dotList.clear();
         for (int i = 0; i < num; i++) {
             dotList.add(getDotImageView(context));
         }
@@ -190,12 +203,13 @@ public class PagerCombinedView extends FrameLayout {
     }
 
     /**
-     * Runs a timer task every 4 seconds.
+     * Runs a timer task every 4 seconds while the view is attached to a window.
      */
     private void loopRollViewPager() {
         // Runs on a Timer thread, not the UI thread. The first run is immediate, then every 4000
         // ms.
-        new Timer().schedule(new TimerTask() {
+        rollTimer = new Timer();
+        rollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
             }
@@ -252,11 +266,8 @@ public class PagerCombinedView extends FrameLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Positions beyond the current list are skipped, for example after delete has
-            // shortened it.
-            if (position < itemList.size()) {
-                container.removeView(itemList.get(position));
-            }
+            // The page's own view, which after a delete may no longer sit at position.
+            container.removeView((View) object);
         }
     };
 

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -20,6 +22,7 @@ import com.nordetix.selfiecamera.AppHost;
 import com.nordetix.selfiecamera.InstalledPluginStore;
 import com.nordetix.selfiecamera.NewestFilterTimeStore;
 import com.nordetix.selfiecamera.FilterStorePage.NewFragment.NewFilterAdapter.HotFilterHolder;
+import com.nordetix.selfiecamera.FilterStorePage.net.FilterDataStruct.FilterItem;
 import com.nordetix.selfiecamera.FilterStorePage.net.NetFilterDataRequest;
 import com.nordetix.selfiecamera.utils.AnalyticsManager;
 import com.nordetix.storeserver.StoreServer;
@@ -37,7 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -62,8 +70,17 @@ public class FilterStoreTest {
         waitForCount(wall, 10);
         assertEquals("Dream", hot.hotFilterList.get(0).name);
 
+        // The list the adapter reads grows on the UI thread only.
+        List<Thread> writers = new ArrayList<>();
+        hot.hotFilterList = new ArrayList<FilterItem>(hot.hotFilterList) {
+            public boolean addAll(Collection<? extends FilterItem> items) {
+                writers.add(Thread.currentThread());
+                return super.addAll(items);
+            }
+        };
         scrollToEnd(wall);
         waitForCount(wall, 12);
+        assertEquals(Arrays.asList(Looper.getMainLooper().getThread()), writers);
         // The server holds 12: a further page adds nothing and the page stays.
         scrollToEnd(wall);
         await(() -> !hot.swipeRefreshLayout.isRefreshing());
@@ -149,6 +166,31 @@ public class FilterStoreTest {
         controller.pause().resume();
         assertTrue(promotion.dataList.isEmpty());
         assertEquals(View.GONE, promotion.pagerCombinedView.getVisibility());
+    }
+
+    @Test
+    public void pagerRollsOnlyWhileAttached() throws Exception {
+        start(HotFragment.class);
+        Set<Thread> before = timerThreads();
+        PagerCombinedView pager = new PagerCombinedView(store);
+        assertTrue(before.containsAll(timerThreads()));
+        ViewGroup content = store.findViewById(android.R.id.content);
+        content.addView(pager);
+        Set<Thread> rolling = timerThreads();
+        rolling.removeAll(before);
+        assertEquals(1, rolling.size());
+        content.removeView(pager);
+        await(() -> !rolling.iterator().next().isAlive());
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     private <T extends Fragment> T start(Class<T> page) {
