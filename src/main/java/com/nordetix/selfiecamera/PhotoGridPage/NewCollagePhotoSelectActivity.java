@@ -43,6 +43,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -57,11 +58,10 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
     GallerySelectFragment gallerySelectFragment = new GallerySelectFragment();
     List<CollageImage> collageImageList = new ArrayList<>();
     /**
-     * Keyed by file path, so picking the same path twice keeps one bitmap. HashMap order is
-     * unspecified, so the photo order in the collage list is not the order in which they were
-     * picked.
+     * Keyed by file path, so picking the same path twice keeps one bitmap. Kept in the order the
+     * photos were picked, which is the photo order in the collage list.
      */
-    HashMap<String,Bitmap> photoBMPMap = new HashMap<>();
+    HashMap<String,Bitmap> photoBMPMap = new LinkedHashMap<>();
     TemplateDataManager templateDataManager;
     TemplateAdapter templateAdapter;
     int defaultFrameBorderWidth;

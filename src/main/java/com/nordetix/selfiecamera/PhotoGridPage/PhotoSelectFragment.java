@@ -203,7 +203,11 @@ public class PhotoSelectFragment extends Fragment {
         }
 
         public void updateItem(Photo photo) {
-            notifyItemChanged(photoList.indexOf(photo));
+            // A photo of another album is not in this list and has no row to redraw.
+            int index = photoList.indexOf(photo);
+            if (index >= 0) {
+                notifyItemChanged(index);
+            }
         }
 
         @Override

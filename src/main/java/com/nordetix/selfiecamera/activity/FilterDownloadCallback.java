@@ -46,7 +46,8 @@ class FilterDownloadCallback extends AjaxCallBack<File> {
         // Every ".zip" in the path is removed; for example, "/a/f.zip" becomes "/a/f".
         final String unzipDir = activity.zipPath.replace(".zip", "");
         int resultCode = AppUtils.unzip(file.getAbsolutePath(), unzipDir);
-        // An unzip result of 0 means success, and the state below is only updated then.
+        // An unzip result of 0 means success, and the state below is only updated then; otherwise
+        // the download is offered again.
         if (0 == resultCode) {
             FilterManager.getInstance().addFilter(unzipDir);
             activity.updateDownloadState();
@@ -59,6 +60,9 @@ class FilterDownloadCallback extends AjaxCallBack<File> {
             if (activity.filterItem != null) FilterTracker.logFilterDownloaded(activity.filterItem.name);
             // Counts downloads for the rating prompt.
             RatingUsController.getInstance().getPopupControl().downloadFilterTime++;
+        } else {
+            activity.isDownloading = false;
+            activity.showDownloadFailed();
         }
     }
 

@@ -42,9 +42,15 @@ class PhotoCaptureCallback implements BitmapCallback {
             BitmapUtils.saveToGallery(activity.getApplicationContext(), bitmap);
             BitmapHolder.setLastSavedBitmap(bitmap);
 
-            // skipUpdate suppresses the preview restart here.
+            // skipUpdate suppresses the preview restart here; it touches views and the camera, so
+            // it runs on the UI thread.
             if (!activity.skipUpdate) {
-                activity.restartPreview();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.restartPreview();
+                    }
+                });
             }
         }
         // Runs in every mode so the held picture data is always cleared.

@@ -84,6 +84,14 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDetach() {
+        // The shared instance outlives its host, so it lets go of the host's callbacks.
+        activityCallback = null;
+        selectListener = null;
+        super.onDetach();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -133,12 +141,11 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * The flag is stored only when a view exists, so a call before onViewCreated is dropped rather
-     * than kept for onResume.
+     * The flag is always stored, so a call before onViewCreated is applied by onResume.
      */
     public void setFilterSelected(boolean selected) {
+        this.selected = selected;
         if (getView() != null) {
-            this.selected = selected;
             getView().findViewById(R.id.ll_root_view).setSelected(selected);
         }
     }

@@ -13,7 +13,7 @@ class HideViewTask extends TimerTask {
   public void run() {
     // TimerTask runs off the main thread, so the view change is posted to the hint view.
     fragment.setDeleteHintVisible(false);
+    // The timer is kept for later hide tasks; the fragment cancels it in onDestroy.
     fragment.deleteHint.post(new HideViewRunnable(this));
-    fragment.timer = null;
   }
 }

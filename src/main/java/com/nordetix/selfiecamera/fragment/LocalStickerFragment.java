@@ -82,9 +82,9 @@ public class LocalStickerFragment extends Fragment {
 
     private List<String> loadStickerNames() {
         File parent = new File(AppConfig.allStickerPath);
-        // listFiles returns null when the folder is missing or cannot be read, and Arrays.asList
-        // would then throw.
-        List<File> files = new ArrayList<>(Arrays.asList(parent.listFiles()));
+        // listFiles returns null when the folder is missing or cannot be read: no stickers then.
+        File[] children = parent.listFiles();
+        List<File> files = new ArrayList<>(Arrays.asList(children != null ? children : new File[0]));
         Collections.sort(files, new StickerNameComparator(this));
         List<String> names = new ArrayList<>();
         for (File e : files) {

@@ -149,6 +149,20 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void readBackShotRestartsThePreviewOnTheUiThread() throws Exception {
+        Camera camera = activity.cameraView.getCameraManager().getCamera();
+        camera.stopPreview();
+        // The read-back arrives on the GL thread.
+        Thread glThread = new Thread(() -> new PhotoCaptureCallback(activity, activity.captureLayout.getCallback())
+                .onBitmapReady(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        glThread.start();
+        glThread.join();
+        assertFalse(shadowOf(camera).isPreviewing());
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(camera).isPreviewing());
+    }
+
+    @Test
     public void failedCaptureToastsAndLeaves() throws Exception {
         JpegCamera.jpeg = false;
         click(R.id.ib_shutter);

@@ -146,7 +146,15 @@ public class FilterDownloadTest {
         waitForText(detail.downloadButton, detail.getString(R.string.store_download));
         assertEquals(detail.getString(R.string.store_download_failed), ShadowToast.getTextOfLatestToast());
 
+        // A file where the filter's folder goes makes the unzip fail: offered again too.
         FileUtils.deleteFile(detail.zipPath);
+        File dir = new File(AppConfig.downloadPath, "ocean");
+        assertTrue(dir.createNewFile());
+        detail.downloadButton.performClick();
+        waitForText(detail.downloadButton, detail.getString(R.string.store_download));
+        assertFalse(detail.isDownloading);
+
+        dir.delete();
         detail.downloadButton.performClick();
         waitForText(detail.downloadButton, detail.getString(R.string.str_apply));
         assertTrue(new File(AppConfig.downloadPath, "ocean/config.cfg").isFile());

@@ -17,6 +17,7 @@ import com.nordetix.selfiecamera.AppHost;
 import com.nordetix.selfiecamera.FilterStorePage.FilterStoreActivity;
 import com.nordetix.selfiecamera.bean.FilterManager;
 import com.nordetix.selfiecamera.utils.AppUtils;
+import com.nordetix.selfiecamera.utils.FileUtils;
 import com.nordetix.selfiecamera.utils.MessageDeliverHelper;
 import com.nordetix.selfiecamera.utils.MessageDeliverHelper.MessageTag;
 import com.nordetix.selfiecamera.utils.MessageListener;
@@ -120,6 +121,11 @@ public class LocalManageTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return hint.getVisibility() == View.GONE;
         }));
+
+        // Without the sticker folder the list is empty.
+        FileUtils.deleteDir(AppConfig.allStickerPath);
+        RecyclerView empty = openTab(R.id.tv_tab_local_sticker).findViewById(R.id.rv_sticker_list);
+        assertEquals(0, empty.getAdapter().getItemCount());
     }
 
     private FilterStoreActivity openTab(int tab) {
