@@ -1,5 +1,5 @@
-// A stand-in for the Audience Network SDK's NativeAd (obfuscated member names as the app calls
-// them): it never fills; loading reports a no-fill error to the listener on the main looper.
+// A stand-in for the Audience Network SDK's NativeAd: it never fills; loading reports a no-fill
+// error to the listener on the main looper.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -8,87 +8,79 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-public class NativeAd implements a {
+public class NativeAd implements Ad {
     public enum MediaCacheFlag {
         ALL
     }
 
-    private i listener;
+    public static class Image {
+        Image() {
+        }
+    }
+
+    private AdListener listener;
 
     public NativeAd(Context context, String placementId) {
     }
 
-    /** setAdListener */
-    public void a(i listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** loadAd: never fills. */
-    public void a(MediaCacheFlag flag) {
+    /** Never fills. */
+    public void loadAd(MediaCacheFlag flag) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(NativeAd.this, new h("No fill"));
+                    listener.onError(NativeAd.this, new AdError("No fill"));
                 }
             }
         });
     }
 
-    /** isAdLoaded */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    /** registerViewForInteraction */
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
     }
 
-    /** unregisterView */
-    public void s() {
+    public void unregisterView() {
     }
 
-    /** downloadAndDisplayImage */
-    public static void a(ac image, ImageView imageView) {
+    public static void downloadAndDisplayImage(Image image, ImageView imageView) {
     }
 
-    /** getAdIcon */
-    public ac c() {
+    public Image getAdIcon() {
         return null;
     }
 
-    /** getAdChoicesIcon */
-    public ac j() {
+    public Image getAdChoicesIcon() {
         return null;
     }
 
-    /** getAdTitle */
-    public String e() {
+    public String getAdTitle() {
         return null;
     }
 
-    /** getAdSubtitle */
-    public String f() {
+    public String getAdSubtitle() {
         return null;
     }
 
-    /** getAdBody */
-    public String g() {
+    public String getAdBody() {
         return null;
     }
 
-    /** getAdCallToAction */
-    public String h() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    /** getAdSocialContext */
-    public String i() {
+    public String getAdSocialContext() {
         return null;
     }
 
-    /** getAdChoicesLinkUrl */
-    public String k() {
+    public String getAdChoicesLinkUrl() {
         return null;
     }
 }

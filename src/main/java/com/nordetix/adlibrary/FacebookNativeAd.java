@@ -13,7 +13,10 @@ import android.widget.TextView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAd.MediaCacheFlag;
-import com.facebook.ads.a;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +25,7 @@ import java.util.Map;
  * Native ad that inflates a given layout per container, fills whichever ad views the layout
  * contains, and remembers each inflated view so hide can remove it.
  */
-public class FacebookNativeAd extends AdBase implements com.facebook.ads.i {
+public class FacebookNativeAd extends AdBase implements AdListener {
 
     private boolean loading = false;
     private boolean loaded = false;
@@ -51,7 +54,7 @@ public class FacebookNativeAd extends AdBase implements com.facebook.ads.i {
     public boolean isReady() {
         // Ready needs a loaded ad that the SDK also reports as usable and that is under 30 minutes
         // old.
-        return nativeAd != null && nativeAd.b() && loaded && !isExpired();
+        return nativeAd != null && nativeAd.isAdLoaded() && loaded && !isExpired();
     }
 
     // A loaded ad is considered stale after 30 minutes
@@ -65,17 +68,17 @@ public class FacebookNativeAd extends AdBase implements com.facebook.ads.i {
     public void show(ViewGroup adContainer, int layout) {
         AdStats.recordShow(adContainer.getContext(), getAdKey());
         // The show is recorded even when the ad is not usable and nothing is added.
-        if (nativeAd.b()) {
+        if (nativeAd.isAdLoaded()) {
             Log.e("FacebookNative", index + " show facebook Key: " + placementId);
 
-            String adBody = nativeAd.g();
-            String adTitle = nativeAd.e();
-            com.facebook.ads.ac adIcon = nativeAd.c();
-            String adSubtitle = nativeAd.f();
-            String adCallToAction = nativeAd.h();
-            String adChoicesLinkHadUrl = nativeAd.k();
-            com.facebook.ads.ac adChoicesIcon = nativeAd.j();
-            String adSocialContext = nativeAd.i();
+            String adBody = nativeAd.getAdBody();
+            String adTitle = nativeAd.getAdTitle();
+            NativeAd.Image adIcon = nativeAd.getAdIcon();
+            String adSubtitle = nativeAd.getAdSubtitle();
+            String adCallToAction = nativeAd.getAdCallToAction();
+            String adChoicesLinkHadUrl = nativeAd.getAdChoicesLinkUrl();
+            NativeAd.Image adChoicesIcon = nativeAd.getAdChoicesIcon();
+            String adSocialContext = nativeAd.getAdSocialContext();
 
             LayoutInflater inflater = LayoutInflater.from(AppContextHolder.getInstance().getContext());
             // Inflated without attaching so it can be filled first and added once below.
@@ -92,7 +95,7 @@ public class FacebookNativeAd extends AdBase implements com.facebook.ads.i {
 
             ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.facebook_ad_icon);
             if (nativeAdIcon != null) {
-                NativeAd.a(adIcon, nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
             }
 
             MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.facebook_ad_cover_image);
@@ -120,7 +123,7 @@ public class FacebookNativeAd extends AdBase implements com.facebook.ads.i {
             if (adChoicesIcon != null) {
                 ImageView nativeAdChoicesIcon = (ImageView) adView.findViewById(R.id.facebook_ad_ad_choice);
                 if (nativeAdChoicesIcon != null) {
-                    NativeAd.a(adChoicesIcon, nativeAdChoicesIcon);
+                    NativeAd.downloadAndDisplayImage(adChoicesIcon, nativeAdChoicesIcon);
                     if (!TextUtils.isEmpty(adChoicesLinkHadUrl)) {
                         nativeAdChoicesIcon.setOnClickListener(new LinkClickListener(this, adChoicesLinkHadUrl));
                     }
@@ -129,7 +132,7 @@ public class FacebookNativeAd extends AdBase implements com.facebook.ads.i {
 
             LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
             if (adChoicesContainer != null) {
-                com.facebook.ads.b adChoicesView = new com.facebook.ads.b(AppContextHolder.getInstance().getContext(), nativeAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(AppContextHolder.getInstance().getContext(), nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
             }
 
@@ -141,7 +144,7 @@ public class FacebookNativeAd extends AdBase implements com.facebook.ads.i {
             }
 
             // Registers the inflated view with the ad before it is added to the container.
-            nativeAd.a(adView);
+            nativeAd.registerViewForInteraction(adView);
 
             adContainer.addView(adView);
             this.containers.put(adContainer,adView);
@@ -177,8 +180,8 @@ public class FacebookNativeAd extends AdBase implements com.facebook.ads.i {
             // A new NativeAd is made on every attempt, so callbacks from an older instance are
             // told apart by identity in the success handler.
             nativeAd = new NativeAd(AppContextHolder.getInstance().getContext(),this.placementId);
-            nativeAd.a(this);
-            nativeAd.a(MediaCacheFlag.ALL);
+            nativeAd.setAdListener(this);
+            nativeAd.loadAd(MediaCacheFlag.ALL);
 
             Log.d("FacebookNative", index + " facebook start load " + getAdKey());
         }
@@ -188,7 +191,7 @@ public class FacebookNativeAd extends AdBase implements com.facebook.ads.i {
     public void hide(ViewGroup containerView) {
         // Called before removing the view, even when this container holds none.
         if (nativeAd != null) {
-            nativeAd.s();
+            nativeAd.unregisterView();
         }
         View view = containers.get(containerView);
         if (view != null) {
@@ -203,12 +206,12 @@ public class FacebookNativeAd extends AdBase implements com.facebook.ads.i {
     }
 
     @Override
-    public void b(a ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(a ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
@@ -221,8 +224,8 @@ public class FacebookNativeAd extends AdBase implements com.facebook.ads.i {
     }
 
     @Override
-    public void a(a ad, com.facebook.ads.h error) {
-        Log.d("FacebookNative", index + " facebook load error " + getAdKey() + " error is " + error.b());
+    public void onError(Ad ad, AdError error) {
+        Log.d("FacebookNative", index + " facebook load error " + getAdKey() + " error is " + error.getErrorMessage());
 
         markLoadFinished();
         // Retries at once until the budget is used up, and only then reports failure, so the
@@ -235,14 +238,14 @@ public class FacebookNativeAd extends AdBase implements com.facebook.ads.i {
     }
 
     @Override
-    public void a(a ad) {
+    public void onAdLoaded(Ad ad) {
         Log.d("FacebookNative", index + " facebook load completed " + getAdKey());
 
         markLoadFinished();
         // Only the current instance's result marks this ad loaded; a late result from a replaced
         // instance still triggers notifyLoaded.
         if (nativeAd == ad) {
-            nativeAd.s();
+            nativeAd.unregisterView();
             loadTime = SystemClock.elapsedRealtime();
             this.loaded = true;
         }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -66,30 +67,30 @@ public class AdLocationTest {
     public static class FilledNativeAd {
         @RealObject
         NativeAd real;
-        private com.facebook.ads.i listener;
+        private AdListener listener;
 
         @Implementation
-        protected void a(com.facebook.ads.i listener) {
+        protected void setAdListener(AdListener listener) {
             this.listener = listener;
         }
 
         @Implementation
-        protected void a(NativeAd.MediaCacheFlag flag) {
-            listener.a(real);
+        protected void loadAd(NativeAd.MediaCacheFlag flag) {
+            listener.onAdLoaded(real);
         }
 
         @Implementation
-        protected boolean b() {
+        protected boolean isAdLoaded() {
             return true;
         }
 
         @Implementation
-        protected com.facebook.ads.ac j() {
-            return ReflectionHelpers.callConstructor(com.facebook.ads.ac.class);
+        protected NativeAd.Image getAdChoicesIcon() {
+            return ReflectionHelpers.callConstructor(NativeAd.Image.class);
         }
 
         @Implementation
-        protected String k() {
+        protected String getAdChoicesLinkUrl() {
             return "http://127.0.0.1:8089/adchoices";
         }
     }
