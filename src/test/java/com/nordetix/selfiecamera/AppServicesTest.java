@@ -131,7 +131,7 @@ public class AppServicesTest {
     @Test
     public void everyTrackerRecordsItsOwnEventThroughMobclickAgent() throws Exception {
         String[] trackers = {"analytics.ActivityTracker", "analytics.BeautyEventTracker",
-                "analytics.CameraEventTracker", "analytics.EventTracker", "analytics.EventTracker2",
+                "analytics.CameraEventTracker", "analytics.EventTracker", "analytics.PreviewEventTracker",
                 "analytics.FeeTracker", "analytics.FilterEventTracker", "analytics.FilterTracker",
                 "analytics.LockTracker", "analytics.PageTracker", "analytics.PurchaseTracker",
                 "analytics.RatioEventLogger", "analytics.StickerEventLogger", "analytics.StickerEventTracker",

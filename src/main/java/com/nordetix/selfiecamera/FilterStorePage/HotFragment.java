@@ -208,7 +208,7 @@ public class HotFragment extends Fragment {
 
     private NetFilterDataRequest.RequestCallback requestCallback = new NetFilterDataRequest.RequestCallback() {
         @Override
-        public void ding_dong(FilterDataStruct.NetReturn netReturn) {
+        public void onResponse(FilterDataStruct.NetReturn netReturn) {
             // A null result means the request failed. If items are already on screen, only a toast
             // is shown so they stay visible; with an empty list the full error hint is shown
             // instead.

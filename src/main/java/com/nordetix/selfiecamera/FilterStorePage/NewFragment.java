@@ -95,7 +95,7 @@ public class NewFragment extends Fragment {
 
     private MessageListener onMessageListener = new MessageListener() {
         @Override
-        public boolean ding_dong(MessageEvent event) {
+        public boolean onMessage(MessageEvent event) {
             if (event.tag == MessageDeliverHelper.MessageTag.DOWNLOAD_FILTER_CNANGE && getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -340,7 +340,7 @@ public class NewFragment extends Fragment {
 
     private NetFilterDataRequest.RequestCallback requestCallback = new NetFilterDataRequest.RequestCallback() {
         @Override
-        public void ding_dong(FilterDataStruct.NetReturn netReturn) {
+        public void onResponse(FilterDataStruct.NetReturn netReturn) {
             if (netReturn == null) {  //获取数据失败
                 if (hotFilterList.size() > 0 && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {

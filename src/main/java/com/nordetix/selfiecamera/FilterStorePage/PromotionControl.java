@@ -243,7 +243,7 @@ public class PromotionControl {
      */
     private RecommandDataRequest.RequestCallback requestCallback = new RecommandDataRequest.RequestCallback() {
         @Override
-        public void ding_dong(final NetReturn ret) {
+        public void onResponse(final NetReturn ret) {
             // The reply arrives on the request thread; the views are bound on the main thread.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

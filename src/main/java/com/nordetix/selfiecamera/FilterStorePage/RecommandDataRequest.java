@@ -1,8 +1,11 @@
 package com.nordetix.selfiecamera.FilterStorePage;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.nordetix.selfiecamera.FilterStorePage.FilterDataStruct.NetReturn;
+import com.nordetix.selfiecamera.utils.FileUtils;
+import com.nordetix.selfiecamera.utils.HttpUtil;
 import com.nordetix.tf.selfiecamera.R;
 
 import org.json.JSONException;
@@ -40,10 +43,23 @@ public class RecommandDataRequest {
      * Sends the request on its own thread; the reply (null on failure) reaches the callback there.
      */
     public void requestInfo() {
-        new RecommandDataRequest$1(this).start();
+        new Thread() {
+            public void run() {
+                NetReturn nRecommandRet = null;
+                JSONObject object = createRequestJson();
+                String ret = HttpUtil.post(requestURL, object.toString());
+                Log.e("devlog", "request==== ret=: " + ret);
+                if (ret != null) {
+                    nRecommandRet = FileUtils.fromJson(ret, NetReturn.class);
+                }
+                if (requestCallback != null) {
+                    requestCallback.onResponse(nRecommandRet);
+                }
+            }
+        }.start();
     }
 
     public interface RequestCallback {
-        void ding_dong(NetReturn ret);
+        void onResponse(NetReturn ret);
     }
 }

@@ -469,7 +469,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
 
     MessageListener onMessageListener = new MessageListener() {
         @Override
-        public boolean ding_dong(MessageEvent messageEvent) {
+        public boolean onMessage(MessageEvent messageEvent) {
             if (messageEvent.tag==MessageTag.GALLERY_SELECTED){
                 hideGallerySeletionIfShow();
                 // A GALLERY_SELECTED message must carry an Album; the cast fails on any other

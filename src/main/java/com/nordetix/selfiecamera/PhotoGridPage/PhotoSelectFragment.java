@@ -44,7 +44,7 @@ public class PhotoSelectFragment extends Fragment {
     private MessageListener onMessageListener = new MessageListener() {
 
         @Override
-        public boolean ding_dong(MessageEvent event) {
+        public boolean onMessage(MessageEvent event) {
             if (event.tag == MessageDeliverHelper.MessageTag.SELECTED_PIC_CLEAR) {
                 // The list is copied before clearing so each photo that was selected can still be
                 // looked up and redrawn after selectedPath is emptied; redrawing after the clear

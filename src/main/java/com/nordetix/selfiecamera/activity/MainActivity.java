@@ -36,7 +36,7 @@ import com.nordetix.selfiecamera.fragment.BaseFragment;
 import com.nordetix.selfiecamera.fragment.FilterFragment;
 import com.nordetix.selfiecamera.fragment.FilterListFragment;
 import com.nordetix.selfiecamera.fragment.FilterSelectListener;
-import com.nordetix.selfiecamera.fragment.FilterSelectListener2;
+import com.nordetix.selfiecamera.fragment.FilterListSelectListener;
 import com.nordetix.selfiecamera.fragment.MoreFragment;
 import com.nordetix.selfiecamera.fragment.MoreFragmentListener;
 import com.nordetix.selfiecamera.fragment.RatioListFragment;
@@ -60,7 +60,7 @@ import java.io.File;
  * Pages: 0 = no panel, 1 = filter strip, 2 = ratio list, 3 = quick settings, 4 = filter/beauty.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, FilterSelectListener,
-        FilterSelectListener2, RatioListFragmentListener, MoreFragmentListener, TickListener, CameraListener {
+        FilterListSelectListener, RatioListFragmentListener, MoreFragmentListener, TickListener, CameraListener {
     private static final String TAG = "MainActivity";
     public static final int PAGE_NONE = 0;
     public static final int PAGE_FILTER_LIST = 1;

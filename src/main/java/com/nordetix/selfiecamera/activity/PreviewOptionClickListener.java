@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.nordetix.selfiecamera.ads.AdDialog;
 import com.nordetix.selfiecamera.analytics.ActivityTracker;
-import com.nordetix.selfiecamera.analytics.EventTracker2;
+import com.nordetix.selfiecamera.analytics.PreviewEventTracker;
 
 /**
  * The more-option button shows an ad dialog and then runs the activity's option action.
@@ -23,6 +23,6 @@ class PreviewOptionClickListener implements View.OnClickListener {
         new AdDialog(activity).setLocation(5).show();
         activity.onMoreOptionClick();
         ActivityTracker.logOptionClicked();
-        EventTracker2.logOptionClicked();
+        PreviewEventTracker.logOptionClicked();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.nordetix.selfiecamera.dialog.ShareDialog;
 import com.nordetix.selfiecamera.analytics.ActivityTracker;
-import com.nordetix.selfiecamera.analytics.EventTracker2;
+import com.nordetix.selfiecamera.analytics.PreviewEventTracker;
 import com.nordetix.selfiecamera.analytics.PageTracker;
 
 /**
@@ -25,7 +25,7 @@ class PreviewShareClickListener implements View.OnClickListener {
         ShareDialog shareDialog = new ShareDialog(activity);
         // savedPhoto must be set before this click, because getPath is called on it directly.
         shareDialog.setImagePath(activity.savedPhoto.getPath()).setShareSource(2).show();
-        EventTracker2.logShareClicked();
+        PreviewEventTracker.logShareClicked();
         PageTracker.logShareClicked();
     }
 }

@@ -20,7 +20,7 @@ class UseFilterMessageListener implements MessageListener {
     }
 
     @Override
-    public boolean ding_dong(MessageEvent event) {
+    public boolean onMessage(MessageEvent event) {
         if (event.tag == MessageDeliverHelper.MessageTag.USE_FILTER) {
             String filterId = (String) event.data;
             // Filters are loaded before lookup so findFilter sees current data.

@@ -29,7 +29,7 @@ public class WatermarkActivity extends BaseActivity {
         adapter.setSelectionListener(new ItemClickListener() {
             @Override
             public void onItemSelected(int position, SingleSelectAdapter selectAdapter) {
-                ApplicationPreference.setWatermark(adapter.isPositionSelected(position));
+                ApplicationPreference.setWatermark(adapter.getItemAt(position));
             }
         });
         recyclerView.setAdapter(adapter);

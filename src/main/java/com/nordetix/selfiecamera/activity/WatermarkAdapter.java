@@ -23,8 +23,7 @@ class WatermarkAdapter extends SingleSelectAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Returns the name string at the position, not a selection flag.
-        return isPositionSelected(position);
+        return getItemAt(position);
     }
 
     @Override
@@ -48,10 +47,10 @@ class WatermarkAdapter extends SingleSelectAdapter {
     }
 
     /**
-     * Despite its name, this returns the watermark name at the position. A position outside the
-     * list throws IndexOutOfBoundsException.
+     * The watermark name at the position. A position outside the list throws
+     * IndexOutOfBoundsException.
      */
-    public String isPositionSelected(int position) {
+    public String getItemAt(int position) {
         return map.get(position);
     }
 
@@ -67,7 +66,7 @@ class WatermarkAdapter extends SingleSelectAdapter {
         super.bindSelectableHolder(holder, position);
         WatermarkViewHolder watermarkViewHolder = (WatermarkViewHolder) holder;
         // Each item is the name of a drawable resource
-        int res = activity.getResources().getIdentifier(isPositionSelected(position), "drawable", activity.getPackageName());
+        int res = activity.getResources().getIdentifier(getItemAt(position), "drawable", activity.getPackageName());
         // getIdentifier returns 0 when no drawable has that name, so the icon is only set for
         // names that resolve.
         if (res != 0) {

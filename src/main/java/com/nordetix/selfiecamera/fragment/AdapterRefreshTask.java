@@ -5,9 +5,9 @@ package com.nordetix.selfiecamera.fragment;
  */
 class AdapterRefreshTask implements Runnable {
 
-    final FilterMessageListener2 outerListener;
+    final FilterListMessageListener outerListener;
 
-    AdapterRefreshTask(FilterMessageListener2 outerListener) {
+    AdapterRefreshTask(FilterListMessageListener outerListener) {
         this.outerListener = outerListener;
     }
 

@@ -34,8 +34,7 @@ class FilterAdapter extends SingleSelectAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Despite its name, isPositionSelected returns the Filter at the position.
-        return isPositionSelected(position);
+        return getItemAt(position);
     }
 
     @Override
@@ -60,7 +59,7 @@ class FilterAdapter extends SingleSelectAdapter {
         this.showCheckedState = showCheckedState;
     }
 
-    public Filter isPositionSelected(int position) {
+    public Filter getItemAt(int position) {
         return filters.get(position);
     }
 
@@ -79,8 +78,8 @@ class FilterAdapter extends SingleSelectAdapter {
     @Override
     public void bindSelectableHolder(SelectableViewHolder holder, int position) {
         super.bindSelectableHolder(holder, position);
-        Filter f = isPositionSelected(position);
-        FilterViewHolder2 h = (FilterViewHolder2) holder;
+        Filter f = getItemAt(position);
+        FilterItemViewHolder h = (FilterItemViewHolder) holder;
         // Applied on every bind so recycled cells match the current screen orientation.
         h.previewContainer.setRotation(OrientationUtils.getRotation());
         ImageLoader.getInstance().displayImage("file://" + f.getPriview(), h.previewView, fragment.displayOptions);
@@ -129,6 +128,6 @@ class FilterAdapter extends SingleSelectAdapter {
     }
 
     public SelectableViewHolder createItemHolder(ViewGroup parent, int itemViewType) {
-        return new FilterViewHolder2(this, inflater.inflate(R.layout.listitem_filters_list, parent, false));
+        return new FilterItemViewHolder(this, inflater.inflate(R.layout.listitem_filters_list, parent, false));
     }
 }

@@ -18,7 +18,7 @@ class FilterChangeListener implements MessageListener {
     }
 
     @Override
-    public boolean ding_dong(MessageEvent messageEvent) {
+    public boolean onMessage(MessageEvent messageEvent) {
         if (messageEvent.tag == MessageDeliverHelper.MessageTag.DOWNLOAD_FILTER_CNANGE) {
             // The activity is null once the fragment is detached, so events arriving then are
             // dropped.

@@ -237,7 +237,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
     private void setCollectedIconVisible(int position, boolean visible) {
         // Assumes the row is attached; a row scrolled off screen gives no holder and the cast
         // field access fails.
-        FilterViewHolder2 holder = (FilterViewHolder2) recyclerView.findViewHolderForAdapterPosition(position);
+        FilterItemViewHolder holder = (FilterItemViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         holder.collectedView.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
             Animator animator = AnimatorInflater.loadAnimator(getActivity(), R.animator.filter_collected_animator);

@@ -42,7 +42,7 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
     RecyclerView filterList;
 
     private PageSwitchListener pageListener;
-    private FilterSelectListener2 selectListener;
+    private FilterListSelectListener selectListener;
 
     private RecyclerView.OnScrollListener scrollListener;
     private LinearLayoutManager layoutManager;
@@ -62,8 +62,8 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
      * registered and later unregistered.
      */
     public FilterListFragment(){
-        this.messageListener = new FilterMessageListener2(this);
-        this.scrollListener = new FilterScrollListener2(this);
+        this.messageListener = new FilterListMessageListener(this);
+        this.scrollListener = new FilterListScrollListener(this);
     }
 
     public static Fragment newInstance() {
@@ -78,8 +78,8 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
         if(activity instanceof PageSwitchListener) {
             this.pageListener = (PageSwitchListener) activity;
         }
-        if(activity instanceof FilterSelectListener2) {
-            this.selectListener = (FilterSelectListener2) activity;
+        if(activity instanceof FilterListSelectListener) {
+            this.selectListener = (FilterListSelectListener) activity;
         }
     }
 
@@ -137,7 +137,7 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
         // The adapter holds this list object, so reordering done by FilterManager shows up once
         // the adapter is notified.
         List<Filter> filters=FilterManager.getAllFilters();
-        FilterAdapter2 adapter = new FilterAdapter2(
+        FilterListAdapter adapter = new FilterListAdapter(
         		this,
         		getActivity(), filterList,filters);
         adapter.setSelectionListener(this);
@@ -178,7 +178,7 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
     private void setCollectedState(int position, boolean isCollected) {
         // This expects the row to be on screen. A holder that is null or recycled would make the
         // cast or the field access fail.
-        FilterViewHolder3 holder = (FilterViewHolder3) filterList.findViewHolderForAdapterPosition(position);
+        FilterListViewHolder holder = (FilterListViewHolder) filterList.findViewHolderForAdapterPosition(position);
         holder.collectedView.setVisibility(isCollected ? View.VISIBLE:View.GONE);
         if (isCollected) {
             Animator animator = AnimatorInflater.loadAnimator(getActivity(), R.animator.filter_collected_animator);
@@ -191,7 +191,7 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
     public void onItemSelected(int position, SingleSelectAdapter adapter) {
         // Ignores other adapter types and skips work once the fragment is detached from its
         // activity.
-        if (!(adapter instanceof FilterAdapter2) || getActivity() == null) {
+        if (!(adapter instanceof FilterListAdapter) || getActivity() == null) {
             return ;
         }
 

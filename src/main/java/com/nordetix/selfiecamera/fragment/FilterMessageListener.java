@@ -22,7 +22,7 @@ class FilterMessageListener implements MessageListener {
     }
 
     @Override
-    public boolean ding_dong(MessageEvent event) {
+    public boolean onMessage(MessageEvent event) {
         if (event.tag == MessageTag.DOWNLOAD_FILTER_CNANGE) {
             if (fragment.getActivity() != null) {
                 // Download messages may arrive off the UI thread, so the refresh is posted there;

@@ -41,11 +41,11 @@ class RatioListAdapter extends SingleSelectAdapter {
 
     @Override
     public Object getItem(int position) {
-        return isPositionSelected(position);
+        return getItemAt(position);
     }
 
     // Positions 0..2 are the fixed ratios, 3 is the divider, the rest map to pane roots.
-    public PhotoPaneRoot isPositionSelected(int position) {
+    public PhotoPaneRoot getItemAt(int position) {
         // Example: position 4 maps to ratios[0]; positions 0 to 3 yield null.
         return position > 3 ? ratios[position - 3 - 1] : null;
     }
@@ -94,7 +94,7 @@ class RatioListAdapter extends SingleSelectAdapter {
      */
     private boolean shouldShowAttention(int position) {
         if (position > 3) {
-            PhotoPaneRoot ratio = isPositionSelected(position);
+            PhotoPaneRoot ratio = getItemAt(position);
             if (fragment.isEmojiPaneRoot(ratio)) {
                 return ApplicationPreference.isEmojiClicked();
             }
@@ -111,7 +111,7 @@ class RatioListAdapter extends SingleSelectAdapter {
     private Drawable createPreviewDrawable(int position) {
         if (position > 3) {
             // Pane-root previews are resolved through resources using the package name.
-            return isPositionSelected(position).getPreviewDrawable(context.getResources(), packageName);
+            return getItemAt(position).getPreviewDrawable(context.getResources(), packageName);
         } else if (position == 2) {
             return context.getResources().getDrawable(R.drawable.ratio_full);
         } else if (position == 1) {

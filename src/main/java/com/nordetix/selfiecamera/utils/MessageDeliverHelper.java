@@ -42,7 +42,7 @@ public class MessageDeliverHelper {
 		// A copy, so a listener may add or remove listeners while the message is delivered.
 		for(MessageListener listener : new ArrayList<MessageListener>(listeners)){
 			// Every listener gets the message, also after an earlier one handled it.
-			isHandled = listener.ding_dong(message) || isHandled;
+			isHandled = listener.onMessage(message) || isHandled;
 		}
 		return isHandled;
 	}

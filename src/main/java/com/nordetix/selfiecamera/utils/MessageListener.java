@@ -4,5 +4,5 @@ package com.nordetix.selfiecamera.utils;
  * Receives the messages of MessageDeliverHelper; returns true when it handled one.
  */
 public interface MessageListener {
-	boolean ding_dong(MessageEvent event);
+	boolean onMessage(MessageEvent event);
 }

@@ -35,7 +35,7 @@ public class UtilsRulesTest {
         MessageDeliverHelper helper = MessageDeliverHelper.getInstance();
         List<String> heard = new ArrayList<>();
         MessageListener first = new MessageListener() {
-            public boolean ding_dong(MessageEvent event) {
+            public boolean onMessage(MessageEvent event) {
                 heard.add("first");
                 helper.removeListener(this);
                 return true;

@@ -1,8 +1,11 @@
 package com.nordetix.selfiecamera.FilterStorePage.net;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.nordetix.selfiecamera.FilterStorePage.net.FilterDataStruct.NetReturn;
+import com.nordetix.selfiecamera.utils.FileUtils;
+import com.nordetix.selfiecamera.utils.HttpUtil;
 import com.nordetix.tf.selfiecamera.R;
 
 import org.json.JSONException;
@@ -44,11 +47,24 @@ public class NetFilterDataRequest {
      * Sends the request for the given page on its own thread; the reply (null on failure) reaches
      * the callback there.
      */
-    public void requestInfo(int page) {
-        new NetFilterDataRequest$1(this, page).start();
+    public void requestInfo(final int page) {
+        new Thread() {
+            public void run() {
+                NetReturn netReturn = null;
+                JSONObject rootJo = createRequestJson(page);
+                String httpRet = HttpUtil.post(requestURL, rootJo.toString());
+                Log.e("devlog", "request==== ret=: " + httpRet);
+                if (httpRet != null) {
+                    netReturn = FileUtils.fromJson(httpRet, NetReturn.class);
+                }
+                if (requestCallback != null) {
+                    requestCallback.onResponse(netReturn);
+                }
+            }
+        }.start();
     }
 
     public interface RequestCallback {
-        void ding_dong(NetReturn netReturn);
+        void onResponse(NetReturn netReturn);
     }
 }

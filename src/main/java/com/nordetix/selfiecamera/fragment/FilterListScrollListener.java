@@ -6,17 +6,17 @@ import androidx.recyclerview.widget.RecyclerView;
  * Any change of scroll state, including the return to idle, sets the adapter's enabled flag to
  * false.
  */
-class FilterScrollListener2 extends RecyclerView.OnScrollListener {
+class FilterListScrollListener extends RecyclerView.OnScrollListener {
 
     final FilterListFragment outerFragment;
 
-    FilterScrollListener2(FilterListFragment outerFragment) {
+    FilterListScrollListener(FilterListFragment outerFragment) {
         this.outerFragment = outerFragment;
     }
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        ((FilterAdapter2)outerFragment.filterList.getAdapter()).setEnabled(false);
+        ((FilterListAdapter)outerFragment.filterList.getAdapter()).setEnabled(false);
     }
 }

@@ -9,29 +9,26 @@ import com.nordetix.selfiecamera.selection.SelectableViewHolder;
 import com.nordetix.tf.selfiecamera.R;
 
 /**
- * Caches the child views of one filter row so binding does not have to look them up each time.
+ * Caches the cell subviews once per inflate so binding skips repeated lookups.
  */
-class FilterViewHolder3 extends SelectableViewHolder {
-
-    final FilterAdapter2 outerAdapter;
-    TextView nameText;
+public class FilterItemViewHolder extends SelectableViewHolder {
+    TextView nameView;
     ImageView checkedStateView;
     ImageView previewView;
-    /**
-     * FilterAdapter2 and FilterListFragment.setCollectedState both set this view's visibility.
-     */
     ImageView collectedView;
-    ViewGroup previewLayout;
+    ViewGroup previewContainer;
     View colorBlock;
+    final FilterAdapter adapter;
 
-    public FilterViewHolder3(FilterAdapter2 outerAdapter, View itemView) {
+    public FilterItemViewHolder(FilterAdapter adapter, View itemView) {
         super(itemView);
-        this.outerAdapter = outerAdapter;
-        nameText = (TextView) itemView.findViewById(R.id.tv_name);
+        this.adapter = adapter;
+        nameView = (TextView) itemView.findViewById(R.id.tv_name);
         checkedStateView = (ImageView) itemView.findViewById(R.id.iv_checked_state);
         previewView = (ImageView) itemView.findViewById(R.id.iv_preview);
         collectedView = (ImageView) itemView.findViewById(R.id.iv_collected);
-        previewLayout = (ViewGroup) itemView.findViewById(R.id.rela_preview);
+        // Same id rotated in onOrientationChanged.
+        previewContainer = (ViewGroup) itemView.findViewById(R.id.rela_preview);
         colorBlock = itemView.findViewById(R.id.v_color_block);
     }
 }

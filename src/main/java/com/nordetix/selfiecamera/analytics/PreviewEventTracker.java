@@ -4,9 +4,9 @@ import com.nordetix.selfiecamera.SelfieApplication;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Preview screen events of the second event set. Each one is recorded as an analytics event.
+ * Preview screen events. Each one is recorded as an analytics event.
  */
-public class EventTracker2 {
+public class PreviewEventTracker {
     public static void logOptionClicked() {
         MobclickAgent.onEvent(SelfieApplication.getInstance(), "preview_page_option_clicked");
     }

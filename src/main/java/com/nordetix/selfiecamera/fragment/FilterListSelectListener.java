@@ -6,7 +6,7 @@ import com.nordetix.selfiecamera.bean.Filter;
  * An activity that implements this also provides onPageSelected, because the interface extends
  * PageSwitchListener.
  */
-public interface FilterSelectListener2 extends PageSwitchListener {
+public interface FilterListSelectListener extends PageSwitchListener {
 
     void onFilterSelected(Filter filter);
 }

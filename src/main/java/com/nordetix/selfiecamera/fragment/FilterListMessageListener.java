@@ -13,16 +13,16 @@ import com.nordetix.selfiecamera.utils.MessageListener;
  * Handles app-wide messages for the filter strip. It always returns false, so the event is not
  * marked as consumed.
  */
-class FilterMessageListener2 implements MessageListener {
+class FilterListMessageListener implements MessageListener {
 
     final FilterListFragment outerFragment;
 
-    FilterMessageListener2(FilterListFragment outerFragment) {
+    FilterListMessageListener(FilterListFragment outerFragment) {
         this.outerFragment = outerFragment;
     }
 
     @Override
-    public boolean ding_dong(MessageEvent evt) {
+    public boolean onMessage(MessageEvent evt) {
         // A download change may arrive off the main thread, so the refresh is posted to the UI
         // thread, and only while an activity is attached.
         if (evt.tag == MessageDeliverHelper.MessageTag.DOWNLOAD_FILTER_CNANGE) {

@@ -9,26 +9,29 @@ import com.nordetix.selfiecamera.selection.SelectableViewHolder;
 import com.nordetix.tf.selfiecamera.R;
 
 /**
- * Caches the cell subviews once per inflate so binding skips repeated lookups.
+ * Caches the child views of one filter row so binding does not have to look them up each time.
  */
-public class FilterViewHolder2 extends SelectableViewHolder {
-    TextView nameView;
+class FilterListViewHolder extends SelectableViewHolder {
+
+    final FilterListAdapter outerAdapter;
+    TextView nameText;
     ImageView checkedStateView;
     ImageView previewView;
+    /**
+     * FilterListAdapter and FilterListFragment.setCollectedState both set this view's visibility.
+     */
     ImageView collectedView;
-    ViewGroup previewContainer;
+    ViewGroup previewLayout;
     View colorBlock;
-    final FilterAdapter adapter4;
 
-    public FilterViewHolder2(FilterAdapter adapter, View itemView) {
+    public FilterListViewHolder(FilterListAdapter outerAdapter, View itemView) {
         super(itemView);
-        this.adapter4 = adapter;
-        nameView = (TextView) itemView.findViewById(R.id.tv_name);
+        this.outerAdapter = outerAdapter;
+        nameText = (TextView) itemView.findViewById(R.id.tv_name);
         checkedStateView = (ImageView) itemView.findViewById(R.id.iv_checked_state);
         previewView = (ImageView) itemView.findViewById(R.id.iv_preview);
         collectedView = (ImageView) itemView.findViewById(R.id.iv_collected);
-        // Same id rotated in onOrientationChanged.
-        previewContainer = (ViewGroup) itemView.findViewById(R.id.rela_preview);
+        previewLayout = (ViewGroup) itemView.findViewById(R.id.rela_preview);
         colorBlock = itemView.findViewById(R.id.v_color_block);
     }
 }

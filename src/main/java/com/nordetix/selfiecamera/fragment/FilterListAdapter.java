@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter over the shared filter list. The item at position 0 gets its own view type, but both
  * types use the same layout.
  */
-class FilterAdapter2 extends SingleSelectAdapter {
+class FilterListAdapter extends SingleSelectAdapter {
 
     final FilterListFragment outerFragment;
     private final int TYPE_FIRST = 0x01;
@@ -34,12 +34,11 @@ class FilterAdapter2 extends SingleSelectAdapter {
     private boolean enabled = true;
 
     /**
-     * Returns the Filter at this position despite the method name; it throws when the position is
-     * out of range.
+     * Returns the Filter at this position; it throws when the position is out of range.
      */
     @Override
     public Object getItem(int position) {
-        return isPositionSelected(position);
+        return getItemAt(position);
     }
 
     @Override
@@ -52,7 +51,7 @@ class FilterAdapter2 extends SingleSelectAdapter {
         return createSelectableHolder(parent, viewType);
     }
 
-public FilterAdapter2(FilterListFragment outerFragment, Context context, RecyclerView recyclerView, List<Filter> filters) {
+public FilterListAdapter(FilterListFragment outerFragment, Context context, RecyclerView recyclerView, List<Filter> filters) {
         super(recyclerView);
         this.outerFragment = outerFragment;
     this.context = context;
@@ -67,7 +66,7 @@ public FilterAdapter2(FilterListFragment outerFragment, Context context, Recycle
 
     }
 
-    public Filter isPositionSelected(int position){
+    public Filter getItemAt(int position){
 
         return filters.get(position);
 
@@ -91,8 +90,8 @@ public FilterAdapter2(FilterListFragment outerFragment, Context context, Recycle
     @Override
     public void bindSelectableHolder(SelectableViewHolder holder, int position) {
         super.bindSelectableHolder(holder, position);
-        Filter filter = isPositionSelected(position);
-        FilterViewHolder3 filterViewHolder = (FilterViewHolder3) holder;
+        Filter filter = getItemAt(position);
+        FilterListViewHolder filterViewHolder = (FilterListViewHolder) holder;
         // Rows that are recycled or created after a rotation take the current rotation here,
         // matching what onOrientationChanged applies to rows already on screen.
         filterViewHolder.previewLayout.setRotation(OrientationUtils.getRotation());
@@ -150,6 +149,6 @@ public FilterAdapter2(FilterListFragment outerFragment, Context context, Recycle
 
     public SelectableViewHolder createSelectableHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.listitem_filters_list, parent, false);
-        return new FilterViewHolder3(this, view);
+        return new FilterListViewHolder(this, view);
     }
 }
