@@ -19,7 +19,7 @@ public class ActivityActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activity);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_activity_images);
+        recyclerView = findViewById(R.id.rv_activity_images);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new ActivityImageAdapter(this, this));
         recyclerView.addOnScrollListener(new ActivityScrollListener(this));

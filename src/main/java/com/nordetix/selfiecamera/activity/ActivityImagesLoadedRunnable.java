@@ -1,5 +1,7 @@
 package com.nordetix.selfiecamera.activity;
 
+import android.widget.Toast;
+
 import com.nordetix.selfiecamera.bean.ActivityImage;
 import com.nordetix.selfiecamera.utils.ToastUtil;
 import com.nordetix.tf.selfiecamera.R;
@@ -26,9 +28,9 @@ class ActivityImagesLoadedRunnable implements Runnable {
             ActivityImageAdapter adapter = (ActivityImageAdapter) activity.recyclerView.getAdapter();
             adapter.addImages(images);
             // A page with fewer than 10 images is the last one
-            if (images.size() < 10) {
+            if (images.size() < ActivityImageLoadTask.PAGE_SIZE) {
                 adapter.finishLoading(activity.recyclerView);
-                ToastUtil.show(activity.getApplicationContext(), R.string.no_more_activity_image, 0);
+                ToastUtil.show(activity.getApplicationContext(), R.string.no_more_activity_image, Toast.LENGTH_SHORT);
             }
         }
         // Cleared in every case, including a null page.

@@ -24,7 +24,6 @@ class DownloadProgressRunnable implements Runnable {
         callback.activity.downloadButton.setClickable(false);
         callback.activity.downloadProgress.setProgress(progress);
         // The progress is broadcast so other screens can show the same value.
-        MessageEvent messageEvent = new MessageEvent(MessageTag.DOWNLOAD_PROCESS, progress);
-        MessageDeliverHelper.getInstance().dispatchMessage(messageEvent);
+        MessageDeliverHelper.getInstance().dispatchMessage(new MessageEvent(MessageTag.DOWNLOAD_PROCESS, progress));
     }
 }

@@ -75,8 +75,8 @@ public class FilterDownloadActivity extends BaseActivity {
         findViewById(R.id.tv_video_ad).setOnClickListener(clickListener);
         findViewById(R.id.tv_buy).setOnClickListener(clickListener);
 
-        downloadProgress = (ProgressBar) findViewById(R.id.pb_download);
-        downloadButton = (TextView) findViewById(R.id.tv_download);
+        downloadProgress = findViewById(R.id.pb_download);
+        downloadButton = findViewById(R.id.tv_download);
         downloadButton.setOnClickListener(clickListener);
         if (isDownloaded) {
             downloadProgress.setProgress(100);

@@ -20,7 +20,7 @@ public class GuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_guide);
+        ViewPager viewPager = findViewById(R.id.vp_guide);
         viewPager.setAdapter(new GuidePagerAdapter(this));
         startButton = findViewById(R.id.btn_start);
         startButton.setOnClickListener(new View.OnClickListener() {

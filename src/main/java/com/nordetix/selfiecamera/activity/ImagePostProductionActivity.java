@@ -62,7 +62,7 @@ public class ImagePostProductionActivity extends BaseActivity {
         imageFile = FileUtils.createImageFile();
         saveClickListener = new SaveAndShareListener(this);
         shareClickListener = new ShareClickListener(this);
-        resultView = (ImageView) findViewById(R.id.iv_result);
+        resultView = findViewById(R.id.iv_result);
         contentView = resultView;
         findViewById(R.id.ib_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class ImagePostProductionActivity extends BaseActivity {
     }
 
     private void initFilterStrip() {
-        RecyclerView strip = (RecyclerView) findViewById(R.id.rv_filters);
+        RecyclerView strip = findViewById(R.id.rv_filters);
         strip.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         List<Filter> filters = new ArrayList<Filter>();
         for (Filter filter : FilterManager.getAllFilters()) {

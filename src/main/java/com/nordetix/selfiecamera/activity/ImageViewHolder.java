@@ -19,7 +19,7 @@ class ImageViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         adapter = activityImageAdapter;
         // The row layout must contain R.id.iv_image and R.id.tv_tag.
-        image = ((ImageView) itemView.findViewById(R.id.iv_image));
-        title = ((TextView) itemView.findViewById(R.id.tv_tag));
+        image = itemView.findViewById(R.id.iv_image);
+        title = itemView.findViewById(R.id.tv_tag);
     }
 }

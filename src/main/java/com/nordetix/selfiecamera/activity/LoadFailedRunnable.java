@@ -1,5 +1,7 @@
 package com.nordetix.selfiecamera.activity;
 
+import android.widget.Toast;
+
 import com.nordetix.selfiecamera.utils.ToastUtil;
 import com.nordetix.tf.selfiecamera.R;
 
@@ -15,7 +17,7 @@ class LoadFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.show(host.activity.getApplicationContext(), R.string.load_activity_image_failed, 0);
+        ToastUtil.show(host.activity.getApplicationContext(), R.string.load_activity_image_failed, Toast.LENGTH_SHORT);
         ActivityImageAdapter activityImageAdapter = (ActivityImageAdapter) host.activity.recyclerView.getAdapter();
         // The adapter may not be attached yet, so it is checked for null.
         if (activityImageAdapter != null)

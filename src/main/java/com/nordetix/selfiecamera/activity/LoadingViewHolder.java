@@ -17,6 +17,6 @@ class LoadingViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         adapter = activityImageAdapter;
         // The footer layout must contain R.id.pb_loading.
-        progressBar = ((ProgressBar) itemView.findViewById(R.id.pb_loading));
+        progressBar = itemView.findViewById(R.id.pb_loading);
     }
 }

@@ -105,11 +105,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        cameraView = (CameraView) findViewById(R.id.camera_view);
-        captureLayout = (CaptureLayout) findViewById(R.id.capture_layout);
-        captureIndicator = (CaptureIndicator) findViewById(R.id.capture_indicator);
+        cameraView = findViewById(R.id.camera_view);
+        captureLayout = findViewById(R.id.capture_layout);
+        captureIndicator = findViewById(R.id.capture_indicator);
         hintView = findViewById(R.id.tv_hint);
-        countdownView = (TextView) findViewById(R.id.tv_countdown);
+        countdownView = findViewById(R.id.tv_countdown);
         menuLayout = findViewById(R.id.ll_menu);
         findViewById(R.id.ib_shutter).setOnClickListener(this);
         findViewById(R.id.ib_gallery).setOnClickListener(this);

@@ -27,9 +27,9 @@ public class PathSelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_path_select);
-        currentPathText = (TextView) findViewById(R.id.tv_current_path);
+        currentPathText = findViewById(R.id.tv_current_path);
         parentButton = findViewById(R.id.btn_parent);
-        ListView listView = (ListView) findViewById(R.id.lv_paths);
+        ListView listView = findViewById(R.id.lv_paths);
         adapter = new FileListAdapter(this, null);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -44,8 +44,8 @@ public class PreviewActivity extends BaseActivity {
         handler = new PreviewHandler(this);
         savedPhoto = new File(getIntent().getStringExtra(EXTRA_PHOTO_PATH));
 
-        photoView = (ImageView) findViewById(R.id.iv_photo);
-        RecyclerView paneList = (RecyclerView) findViewById(R.id.rv_panes);
+        photoView = findViewById(R.id.iv_photo);
+        RecyclerView paneList = findViewById(R.id.rv_panes);
         paneList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         adapter = new PreviewItemAdapter(this);
         paneList.setAdapter(adapter);

@@ -22,9 +22,9 @@ public class PreviewItemHolder extends RecyclerView.ViewHolder {
     public PreviewItemHolder(PreviewItemAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        previewImage = (ImageView) view.findViewById(R.id.iv_preview);
+        previewImage = view.findViewById(R.id.iv_preview);
         colorHint = view.findViewById(R.id.v_color_hint);
-        nameView = (TextView) view.findViewById(R.id.tv_name);
-        deleteButton = (ImageButton) view.findViewById(R.id.ib_delete);
+        nameView = view.findViewById(R.id.tv_name);
+        deleteButton = view.findViewById(R.id.ib_delete);
     }
 }

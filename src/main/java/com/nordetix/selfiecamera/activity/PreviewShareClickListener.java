@@ -22,9 +22,8 @@ class PreviewShareClickListener implements View.OnClickListener {
         // The click goes to three trackers: one before the dialog opens and two after show
         // returns.
         ActivityTracker.logShareClicked();
-        ShareDialog shareDialog = new ShareDialog(activity);
         // savedPhoto must be set before this click, because getPath is called on it directly.
-        shareDialog.setImagePath(activity.savedPhoto.getPath()).setShareSource(2).show();
+        new ShareDialog(activity).setImagePath(activity.savedPhoto.getPath()).setShareSource(2).show();
         EventTracker2.logShareClicked();
         PageTracker.logShareClicked();
     }

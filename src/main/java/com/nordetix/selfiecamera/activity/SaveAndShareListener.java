@@ -18,7 +18,6 @@ class SaveAndShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         StickerEventTracker.logSaveClick();
-        ShareDelayRunnable shareRunnable = new ShareDelayRunnable(this, v);
-        activity.runAfterSave(shareRunnable);
+        activity.runAfterSave(new ShareDelayRunnable(this, v));
     }
 }

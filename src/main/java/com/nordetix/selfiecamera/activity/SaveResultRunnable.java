@@ -19,8 +19,8 @@ class SaveResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        TextView hintView = (TextView) activity.findViewById(R.id.tv_save_result_attention);
-        FrameLayout saveResultFrame = (FrameLayout) activity.findViewById(R.id.frame_save_result);
+        TextView hintView = activity.findViewById(R.id.tv_save_result_attention);
+        FrameLayout saveResultFrame = activity.findViewById(R.id.frame_save_result);
         // Either view may be absent from the current layout; then nothing is shown rather than
         // throwing.
         if (hintView == null || saveResultFrame == null) {

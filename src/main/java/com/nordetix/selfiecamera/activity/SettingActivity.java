@@ -25,10 +25,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        autoSaveSwitch = (CompoundButton) findViewById(R.id.sw_auto_save);
-        lockScreenSwitch = (CompoundButton) findViewById(R.id.sw_lock_screen);
-        savePathText = (TextView) findViewById(R.id.tv_save_path);
-        watermarkImage = (ImageView) findViewById(R.id.iv_watermark_current);
+        autoSaveSwitch = findViewById(R.id.sw_auto_save);
+        lockScreenSwitch = findViewById(R.id.sw_lock_screen);
+        savePathText = findViewById(R.id.tv_save_path);
+        watermarkImage = findViewById(R.id.iv_watermark_current);
 
         autoSaveSwitch.setChecked(ApplicationPreference.isAutoSave());
         autoSaveSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

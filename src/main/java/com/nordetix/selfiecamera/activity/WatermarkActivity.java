@@ -22,7 +22,7 @@ public class WatermarkActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watermark);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_watermark);
+        RecyclerView recyclerView = findViewById(R.id.rv_watermark);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         String[] names = getResources().getStringArray(R.array.watermark_names);
         adapter = new WatermarkAdapter(this, recyclerView, names, ApplicationPreference.getWatermark());

@@ -17,7 +17,7 @@ class WatermarkViewHolder extends SelectableViewHolder {
         super(itemView);
         adapter2 = watermarkAdapter;
         // The item layout must contain R.id.iv_watermark.
-        watermarkIcon = (ImageView) itemView.findViewById(R.id.iv_watermark);
+        watermarkIcon = itemView.findViewById(R.id.iv_watermark);
     }
 
     public ImageView getWatermarkIcon() {
