@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -47,12 +46,12 @@ public class LockScreenActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         setContentView(R.layout.activity_lock_screen);
-        monthText = (TextView) findViewById(R.id.tv_month);
-        hourText = (TextView) findViewById(R.id.tv_hour);
-        chargingText = (TextView) findViewById(R.id.tv_charging_hit);
-        batteryText = (TextView) findViewById(R.id.tv_process);
-        progressBar = (ProgressBar) findViewById(R.id.pb_dialog);
-        SwipeBackLayout swipeBackLayout = (SwipeBackLayout) findViewById(R.id.sb_layout);
+        monthText = findViewById(R.id.tv_month);
+        hourText = findViewById(R.id.tv_hour);
+        chargingText = findViewById(R.id.tv_charging_hit);
+        batteryText = findViewById(R.id.tv_process);
+        progressBar = findViewById(R.id.pb_dialog);
+        SwipeBackLayout swipeBackLayout = findViewById(R.id.sb_layout);
         swipeBackLayout.setSwipeBackListener(new ActivitySwipeFinisher(this));
         setupAds();
         updateViews();
@@ -65,7 +64,7 @@ public class LockScreenActivity extends AppCompatActivity {
         super.onStart();
         try {
             // The ad is shown on every start and released on every stop, so the two stay paired.
-            com.nordetix.adlibrary.AdManager.getInstance().showAd(9, (ViewGroup) findViewById(R.id.fl_ad_container));
+            com.nordetix.adlibrary.AdManager.getInstance().showAd(9, findViewById(R.id.fl_ad_container));
         } catch (NotRegistedException e) {
             e.printStackTrace();
         }
@@ -122,8 +121,7 @@ public class LockScreenActivity extends AppCompatActivity {
 
     final String formatTime(String format) {
         long now = System.currentTimeMillis();
-        SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.getDefault());
-        return dateFormat.format(now);
+        return new SimpleDateFormat(format, Locale.getDefault()).format(now);
     }
 
     final int getBatteryLevel() {
@@ -152,9 +150,8 @@ public class LockScreenActivity extends AppCompatActivity {
 
         int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         // A full battery counts as charging.
-        boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
+        return status == BatteryManager.BATTERY_STATUS_CHARGING
                 || status == BatteryManager.BATTERY_STATUS_FULL;
-        return isCharging;
     }
 
     private boolean shouldShowLockScreen() {

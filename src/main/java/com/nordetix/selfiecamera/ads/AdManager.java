@@ -40,118 +40,118 @@ public class AdManager {
         //init ad unit
         //platform admob
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_01", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_01", AdConfig.PLATFORM_ADMOB,
                         1, 0, 2));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_02", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_02", AdConfig.PLATFORM_ADMOB,
                         1, 0, 2));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_03", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_03", AdConfig.PLATFORM_ADMOB,
                         1, 0, 2));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_04", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_04", AdConfig.PLATFORM_ADMOB,
                         1, 0, 2));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_05", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_05", AdConfig.PLATFORM_ADMOB,
                         1, 0, 2));
 
         // Units 06-09 are added but no location below refers to them.
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_06", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_06", AdConfig.PLATFORM_ADMOB,
                         1,
                         0, 1));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_07", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_07", AdConfig.PLATFORM_ADMOB,
                         1,
                         0, 1));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_08", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_08", AdConfig.PLATFORM_ADMOB,
                         1,
                         0, 1));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_09", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_09", AdConfig.PLATFORM_ADMOB,
                         1,
                         0, 1));
 
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_10", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_10", AdConfig.PLATFORM_ADMOB,
                         1, 0, 3));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_11", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_11", AdConfig.PLATFORM_ADMOB,
                         1, 0, 3));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_12", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_12", AdConfig.PLATFORM_ADMOB,
                         1, 0, 3));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_13", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_13", AdConfig.PLATFORM_ADMOB,
                         1, 0, 3));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_14", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_14", AdConfig.PLATFORM_ADMOB,
                         1, 0, 3));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_15", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_15", AdConfig.PLATFORM_ADMOB,
                         1, 0, 3));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_16", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_16", AdConfig.PLATFORM_ADMOB,
                         1, 0, 3));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_17", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_17", AdConfig.PLATFORM_ADMOB,
                         1, 0, 3));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_18", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_18", AdConfig.PLATFORM_ADMOB,
                         1, 0, 3));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_19", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_19", AdConfig.PLATFORM_ADMOB,
                         1, 0, 3));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_20", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_20", AdConfig.PLATFORM_ADMOB,
                         1, 0, 3));
         appContextHolder.addAdConfig(
-                new AdConfig("ADMOB_AD_UNIT_ID_21", 0,
+                new AdConfig("ADMOB_AD_UNIT_ID_21", AdConfig.PLATFORM_ADMOB,
                         1, 0, 3));
 
         // Units 22-24 differ from the rest only in the third argument, 0 instead of 1, and are
         // shared by locations 7 and 8.
         appContextHolder.addAdConfig(new AdConfig("ADMOB_AD_UNIT_ID_22",
-                0, 0, 0, 3));
+                AdConfig.PLATFORM_ADMOB, 0, 0, 3));
         appContextHolder.addAdConfig(new AdConfig("ADMOB_AD_UNIT_ID_23",
-                0, 0, 0, 3));
+                AdConfig.PLATFORM_ADMOB, 0, 0, 3));
         appContextHolder.addAdConfig(new AdConfig("ADMOB_AD_UNIT_ID_24",
-                0, 0, 0, 3));
+                AdConfig.PLATFORM_ADMOB, 0, 0, 3));
 
         //facebook
         appContextHolder.addAdConfig(
-                new AdConfig("FACEBOOK_PLACEMENT_ID_01", 1,
+                new AdConfig("FACEBOOK_PLACEMENT_ID_01", AdConfig.PLATFORM_FACEBOOK,
                         2, R.layout.layout_download_native,
                         0, 1));
         appContextHolder.addAdConfig(
-                new AdConfig("FACEBOOK_PLACEMENT_ID_02", 1,
+                new AdConfig("FACEBOOK_PLACEMENT_ID_02", AdConfig.PLATFORM_FACEBOOK,
                         2, R.layout.layout_download_native,
                         0, 1));
         appContextHolder.addAdConfig(
-                new AdConfig("FACEBOOK_PLACEMENT_ID_03", 1,
+                new AdConfig("FACEBOOK_PLACEMENT_ID_03", AdConfig.PLATFORM_FACEBOOK,
                         2, R.layout.layout_download_native,
                         0, 1));
         appContextHolder.addAdConfig(
-                new AdConfig("FACEBOOK_PLACEMENT_ID_04", 1,
+                new AdConfig("FACEBOOK_PLACEMENT_ID_04", AdConfig.PLATFORM_FACEBOOK,
                         2, R.layout.layout_download_native,
                         0, 1));
 
         appContextHolder.addAdConfig(
-                new AdConfig("FACEBOOK_PLACEMENT_ID_05", 1,
+                new AdConfig("FACEBOOK_PLACEMENT_ID_05", AdConfig.PLATFORM_FACEBOOK,
                         2,
                         R.layout.layout_download_native, 0, 1));
 
         appContextHolder.addAdConfig(
-                new AdConfig("FACEBOOK_PLACEMENT_ID_06", 1,
+                new AdConfig("FACEBOOK_PLACEMENT_ID_06", AdConfig.PLATFORM_FACEBOOK,
                         2,
                         R.layout.layout_download_native, 0, 1));
         appContextHolder.addAdConfig(
-                new AdConfig("FACEBOOK_PLACEMENT_ID_07", 1,
+                new AdConfig("FACEBOOK_PLACEMENT_ID_07", AdConfig.PLATFORM_FACEBOOK,
                         2,
                         R.layout.layout_download_native, 0, 1));
         appContextHolder.addAdConfig(
-                new AdConfig("FACEBOOK_PLACEMENT_ID_08", 1,
+                new AdConfig("FACEBOOK_PLACEMENT_ID_08", AdConfig.PLATFORM_FACEBOOK,
                         2,
                         R.layout.layout_download_native, 0, 1));
 

@@ -263,8 +263,7 @@ public class FilterManager {
 		if (files != null) {
 			for (File file : files) {
 				if (isFilterDir(file)) {
-					Filter filter = new FreedomCameraFilter(0, file.getAbsolutePath());
-					filters.add(filter);
+					filters.add(new FreedomCameraFilter(0, file.getAbsolutePath()));
 				}
 			}
 		}
@@ -375,8 +374,7 @@ public class FilterManager {
 	 * Prefers the first downloaded filter and falls back to the first entry of filters.
 	 */
 	private static void selectDefaultFilter() {
-		Filter filter = filters.get(0);
-		currentFilter = filter;
+		currentFilter = filters.get(0);
 		if (builtinFilters != null && builtinFilters.size() != 0) {
 			currentFilter = builtinFilters.get(0);
 		}
@@ -393,8 +391,7 @@ public class FilterManager {
 			String settings = FileUtils.readFileAsString(pluginConfigPath);
 			String sourcePath = null;
 			try {
-				JSONObject  configJsonObject = new JSONObject(settings);
-				sourcePath = configJsonObject.optString("ApplyFilterName", null);
+				sourcePath = new JSONObject(settings).optString("ApplyFilterName", null);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -71,8 +71,7 @@ public class PaneBitmapBuilder {
 	}
 	
 	public void putPaneBitmap(PhotoPane pane, Bitmap bitmap) {
-		PaneResult paneResult = new PaneResult(bitmap);
-		paneResults.put(pane, paneResult);
+		paneResults.put(pane, new PaneResult(bitmap));
 	}
 	
 	public PaneResult getPaneData(PhotoPane pane) {
@@ -170,7 +169,7 @@ public class PaneBitmapBuilder {
 		
 		int mappedWidth = bitmap.getWidth();
 		int mappedHeight = bitmap.getHeight();
-		float mappedRatio = (float)mappedWidth / (float)mappedHeight;
+		float mappedRatio = (float)mappedWidth / mappedHeight;
 		float paneRatio = pane.getRatio();
 		// Rotates by the stored rotation only when the unswapped aspect is closer to the pane
 		// ratio. For example, 400×300 against 1.3: |1.333 − 1.3| = 0.03 is below |0.75 − 1.3| =

@@ -3,7 +3,6 @@ package com.nordetix.selfiecamera.bean;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.SparseArray;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.nordetix.tf.selfiecamera.R;
@@ -63,8 +62,7 @@ public class PromotionManager {
         PromotionBuilder builder = new PromotionBuilder(packgeName, name, direction);
         if(needAnim){
             // Each animated promotion loads its own Animation instance from the resource.
-            Animation anim = AnimationUtils.loadAnimation(context, R.anim.anim_promotion);
-            builder.setAnimation(anim);
+            builder.setAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_promotion));
         }
 
         promotion = (CoverPromotion)builder.setInstalled(installed).setImageResId(imageResId)

@@ -37,7 +37,7 @@ public class RatingDialog extends Dialog {
         setContentView(R.layout.dialog_rating);
         StarClickListener starClickListener = new StarClickListener(this);
         for (int id : STAR_IDS) {
-            ImageView star = (ImageView) findViewById(id);
+            ImageView star = findViewById(id);
             star.setOnClickListener(starClickListener);
             stars.add(star);
         }

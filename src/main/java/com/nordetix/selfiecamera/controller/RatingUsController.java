@@ -1,7 +1,6 @@
 package com.nordetix.selfiecamera.controller;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 
 import com.nordetix.selfiecamera.PopRatingDialogStore;
 import com.nordetix.selfiecamera.utils.AppUtils;
@@ -33,8 +32,7 @@ public class RatingUsController {
         }
 
         popupControl.appStartTime++;
-        PackageInfo packageInfo = AppUtils.getPackageInfo(context);
-        int nowVerCode = packageInfo.versionCode;
+        int nowVerCode = AppUtils.getPackageInfo(context).versionCode;
         // versionCode 0 means no version was recorded yet, so a first install is not counted as an
         // update.
         if (popupControl.versionCode != 0

@@ -61,8 +61,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * a missing target app ends in the fallback of MarketUtil, then in a toast.
      */
     public static void shareTo(Context context, int targetId, String imagePath) {
-        File file = new File(imagePath);
-        Uri uri = Uri.fromFile(file);
+        Uri uri = Uri.fromFile(new File(imagePath));
         String shareText = TextUtils.join(" ", AppConfig.hashtags);
         if (targetId == R.id.btn_share_instagram) {
             Intent intent = new Intent(context, InstagramSendActivity.class);

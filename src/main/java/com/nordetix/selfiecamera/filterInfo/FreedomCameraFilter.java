@@ -97,10 +97,8 @@ public class FreedomCameraFilter extends Filter {
 
 			try {
 				jsonConfig = new JSONObject(json);
-				String name = jsonConfig.optString(JSON_KEY_NAME, "NONAME");
-				this.setName(name);
-				String color = jsonConfig.optString(JSON_KEY_COLOR, "#000000");
-				this.setColor(Color.parseColor(color));
+				this.setName(jsonConfig.optString(JSON_KEY_NAME, "NONAME"));
+				this.setColor(Color.parseColor(jsonConfig.optString(JSON_KEY_COLOR, "#000000")));
 				this.setPriview(sourceDir + File.separator + PREVIEW_NAME);
 
 				hasBrightness = jsonConfig.optBoolean(JSON_KEY_BRIGHTNESS_ENABLE, true);
@@ -134,8 +132,7 @@ public class FreedomCameraFilter extends Filter {
 		// A single effect gets the brightness stage itself. With several effects each one is built
 		// without brightness and it is added once around the whole set.
 		if (jsonArray.length() == 1) {
-			JSONObject jsonObject = jsonArray.getJSONObject(0);
-			result = buildEffect(context, configration, jsonObject, hasBrightness);
+			result = buildEffect(context, configration, jsonArray.getJSONObject(0), hasBrightness);
 		} else {
 			OpenGLFilter[] filters = new OpenGLFilter[jsonArray.length()];
 			int len = jsonArray.length();

@@ -94,9 +94,9 @@ class FilterAdapter extends SingleSelectAdapter {
 
     private Drawable createCheckedDrawable(int color) {
         int wantBorderColor = computeBorderColor(color);
-        Drawable d1 = DrawableUtils.createColorDrawable(0);
+        Drawable d1 = DrawableUtils.createColorDrawable(Color.TRANSPARENT);
         Drawable d2 = DrawableUtils.createRoundRect(fragment.getResources().getDimensionPixelSize(R.dimen.filter_preview_checked_boarder_width),
-                0, wantBorderColor, 0);
+                0, wantBorderColor, Color.TRANSPARENT);
 
         // Border shows only when both activated and selected; otherwise the drawable stays empty.
         return DrawableUtils.createStateList(new int[][]{{android.R.attr.state_empty}, {android.R.attr.state_activated, android.R

@@ -101,15 +101,13 @@ public FilterAdapter2(FilterListFragment outerFragment, Context context, Recycle
         ImageLoader.getInstance().displayImage("file://" + filter.getPriview(), filterViewHolder.previewView,
                 outerFragment.imageOptions);
         filterViewHolder.nameText.setText(filter.getName());
-        View colorView = filterViewHolder.colorBlock;
-        colorView.setBackgroundDrawable(DrawableUtils.createRoundRect(Color.TRANSPARENT,
+        filterViewHolder.colorBlock.setBackgroundDrawable(DrawableUtils.createRoundRect(Color.TRANSPARENT,
                 outerFragment.getResources().getDimensionPixelSize(R.dimen.filter_preview_corner_radius),
                 Color.TRANSPARENT, filter.getColor()));
         // When not collected the star is INVISIBLE, so it keeps its space; setCollectedState uses
         // GONE instead.
         filterViewHolder.collectedView.setVisibility(!FilterManager.getInstance().isFilterEnabled(filter) ? View.INVISIBLE : View.VISIBLE);
-        Drawable selectedDrawable = createCheckedDrawable(filter.getColor());
-        filterViewHolder.checkedStateView.setImageDrawable(selectedDrawable);
+        filterViewHolder.checkedStateView.setImageDrawable(createCheckedDrawable(filter.getColor()));
     }
 
     private Drawable createCheckedDrawable(int targetColor) {
@@ -119,11 +117,10 @@ public FilterAdapter2(FilterListFragment outerFragment, Context context, Recycle
                 Color.TRANSPARENT, darkenColor, Color.TRANSPARENT);
         // This is transparent in the empty state and shows the darker border only when the view is
         // both activated and selected.
-        Drawable drawable = DrawableUtils.createStateList(
+        return DrawableUtils.createStateList(
                 new int[][]{new int[]{android.R.attr.state_empty},
                         new int[]{android.R.attr.state_activated,android.R.attr.state_selected}},
                 new Drawable[]{emptyDrawable, selectedDrawable});
-        return drawable;
     }
 
     /**
@@ -149,7 +146,6 @@ public FilterAdapter2(FilterListFragment outerFragment, Context context, Recycle
     }
 
     public SelectableViewHolder createSelectableHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.listitem_filters_list, parent, false);
-        return new FilterViewHolder3(this, view);
+        return new FilterViewHolder3(this, inflater.inflate(R.layout.listitem_filters_list, parent, false));
     }
 }

@@ -34,7 +34,6 @@ import com.nordetix.selfiecamera.widget.SkinLevelSelectView;
 import com.nordetix.tf.selfiecamera.R;
 import com.umeng.fb.util.Log;
 
-import java.util.List;
 
 /**
  * Horizontal filter picker with three tabs (filter list, face shape, skin beauty) that share one
@@ -177,27 +176,25 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initViews(View contentView) {
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.rcv_filters);
+        recyclerView = contentView.findViewById(R.id.rcv_filters);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOnScrollListener(scrollListener);
         contentView.findViewById(R.id.ib_menu_back).setOnClickListener(this);
-        List<Filter> data = FilterManager.getAllFilters();
-        FilterAdapter adapter = new FilterAdapter(this, getActivity(), recyclerView, data);
+        FilterAdapter adapter = new FilterAdapter(this, getActivity(), recyclerView, FilterManager.getAllFilters());
         adapter.setSelectionListener(this);
         adapter.setClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        final SkinLevelSelectView beautySelector = (SkinLevelSelectView) contentView.findViewById(R.id.beauty_selector);
+        final SkinLevelSelectView beautySelector = contentView.findViewById(R.id.beauty_selector);
         // The stored level is a float and the selector takes whole steps, so 2.6 shows as level 3.
         beautySelector.setLevel(Math.round(com.faceunity.a.a().d()));
         beautySelector.setOnSelectListener(skinLevelListener);
-        shapeSeekBar = (SeekBar) contentView.findViewById(R.id.sb_shape);
+        shapeSeekBar = contentView.findViewById(R.id.sb_shape);
         shapeSeekBar.setOnSeekBarChangeListener(shapeSeekBarListener);
         // Reverse of the slider mapping: 0.37 becomes progress 37.
-        int progress = Math.round(com.faceunity.a.a().e() * 100);
-        shapeSeekBar.setProgress(progress);
+        shapeSeekBar.setProgress(Math.round(com.faceunity.a.a().e() * 100));
 
 
         contentView.findViewById(R.id.ib_store).setOnClickListener(this);

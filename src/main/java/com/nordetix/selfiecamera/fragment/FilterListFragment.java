@@ -126,7 +126,7 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
 
     private void setupViews(View view) {
         ((ImageButton) view.findViewById(R.id.ib_back_cate)).setOnClickListener(this);
-        filterList = (RecyclerView) view.findViewById(R.id.rcv_filters);
+        filterList = view.findViewById(R.id.rcv_filters);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterList.setLayoutManager(layoutManager);

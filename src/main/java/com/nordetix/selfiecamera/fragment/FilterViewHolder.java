@@ -25,13 +25,13 @@ public class FilterViewHolder extends RecyclerView.ViewHolder {
     public FilterViewHolder(FilterManageAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        this.previewView = (ImageView) itemView.findViewById(R.id.iv_preview);
+        this.previewView = itemView.findViewById(R.id.iv_preview);
 
-        this.colorHintView = (ImageView) itemView.findViewById(R.id.v_color_hint);
+        this.colorHintView = itemView.findViewById(R.id.v_color_hint);
 
-        this.nameView = (TextView) itemView.findViewById(R.id.tv_name);
+        this.nameView = itemView.findViewById(R.id.tv_name);
 
-        this.deleteButton = (ImageButton) itemView.findViewById(R.id.ib_delete);
+        this.deleteButton = itemView.findViewById(R.id.ib_delete);
     }
 
 }

@@ -23,12 +23,12 @@ public class FilterViewHolder2 extends SelectableViewHolder {
     public FilterViewHolder2(FilterAdapter adapter, View itemView) {
         super(itemView);
         this.adapter4 = adapter;
-        nameView = (TextView) itemView.findViewById(R.id.tv_name);
-        checkedStateView = (ImageView) itemView.findViewById(R.id.iv_checked_state);
-        previewView = (ImageView) itemView.findViewById(R.id.iv_preview);
-        collectedView = (ImageView) itemView.findViewById(R.id.iv_collected);
+        nameView = itemView.findViewById(R.id.tv_name);
+        checkedStateView = itemView.findViewById(R.id.iv_checked_state);
+        previewView = itemView.findViewById(R.id.iv_preview);
+        collectedView = itemView.findViewById(R.id.iv_collected);
         // Same id rotated in onOrientationChanged.
-        previewContainer = (ViewGroup) itemView.findViewById(R.id.rela_preview);
+        previewContainer = itemView.findViewById(R.id.rela_preview);
         colorBlock = itemView.findViewById(R.id.v_color_block);
     }
 }

@@ -27,11 +27,11 @@ class FilterViewHolder3 extends SelectableViewHolder {
     public FilterViewHolder3(FilterAdapter2 outerAdapter, View itemView) {
         super(itemView);
         this.outerAdapter = outerAdapter;
-        nameText = (TextView) itemView.findViewById(R.id.tv_name);
-        checkedStateView = (ImageView) itemView.findViewById(R.id.iv_checked_state);
-        previewView = (ImageView) itemView.findViewById(R.id.iv_preview);
-        collectedView = (ImageView) itemView.findViewById(R.id.iv_collected);
-        previewLayout = (ViewGroup) itemView.findViewById(R.id.rela_preview);
+        nameText = itemView.findViewById(R.id.tv_name);
+        checkedStateView = itemView.findViewById(R.id.iv_checked_state);
+        previewView = itemView.findViewById(R.id.iv_preview);
+        collectedView = itemView.findViewById(R.id.iv_collected);
+        previewLayout = itemView.findViewById(R.id.rela_preview);
         colorBlock = itemView.findViewById(R.id.v_color_block);
     }
 }

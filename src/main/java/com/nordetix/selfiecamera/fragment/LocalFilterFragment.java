@@ -38,7 +38,7 @@ public class LocalFilterFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_filter_list);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_filter_list);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         filterAdapter = new FilterManageAdapter(this);
         recyclerView.setAdapter(filterAdapter);
@@ -59,7 +59,7 @@ public class LocalFilterFragment extends Fragment {
             // getView() is null if onStart runs before a view exists, so the ad is only attached
             // when the container can be found.
             if (getView() != null)
-                AdManager.getInstance().showAd(7, (ViewGroup) getView().findViewById(R.id.fl_ad_container));
+                AdManager.getInstance().showAd(7, getView().findViewById(R.id.fl_ad_container));
         } catch (NotRegistedException e) {
             e.printStackTrace();
         }

@@ -105,7 +105,7 @@ public class LocalStickerFragment extends Fragment {
 
     private void setupRecycler(View view) {
         int spacing = getResources().getDimensionPixelSize(R.dimen.local_sticker_interval);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_sticker_list);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_sticker_list);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         // Item animations are turned off, so selection changes redraw without animating.
         recyclerView.setItemAnimator(null);

@@ -41,8 +41,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
      * @return A new instance of fragment MoreFragment.
      */
     public static Fragment newInstance() {
-        MoreFragment fragment = new MoreFragment();
-        return fragment;
+        return new MoreFragment();
     }
 
     public MoreFragment() {
@@ -143,8 +142,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             ImageButton button = (ImageButton) buttonViewIds.get(i);
             button.setTag(optionGroup);
             button.setOnClickListener(this);
-            OptionItem selectedItem = optionGroup.getSelectedItem();
-            button.setImageResource(selectedItem.getIconRes());
+            button.setImageResource(optionGroup.getSelectedItem().getIconRes());
             if (i == 1) {
                 delayButton = button;
             }
@@ -228,8 +226,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void openSettings() {
-        Intent intent = new Intent(getActivity(), SettingActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(getActivity(), SettingActivity.class));
     }
 
     /**

@@ -104,8 +104,7 @@ class RatioListAdapter extends SingleSelectAdapter {
 
     @Override
     public SelectableViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(R.layout.listitem_ratio_list, parent, false);
-        return new RatioViewHolder(this, itemView);
+        return new RatioViewHolder(this, inflater.inflate(R.layout.listitem_ratio_list, parent, false));
     }
 
     private Drawable createPreviewDrawable(int position) {

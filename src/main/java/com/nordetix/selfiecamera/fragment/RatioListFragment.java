@@ -104,7 +104,7 @@ public class RatioListFragment extends BaseFragment implements View.OnClickListe
 	private void initViews(View parent) {
 		LinearLayoutManager lm = new LinearLayoutManager(getActivity());
 		lm.setOrientation(LinearLayoutManager.HORIZONTAL);
-		ratioList = (RecyclerView) parent.findViewById(R.id.hlv_ratios);
+		ratioList = parent.findViewById(R.id.hlv_ratios);
 		ratioList.setLayoutManager(lm);
 		SingleSelectAdapter adapter = new RatioListAdapter(this, ratioList, getActivity());
 		adapter.setSelectionListener(this);
@@ -114,10 +114,9 @@ public class RatioListFragment extends BaseFragment implements View.OnClickListe
 		ratioList.setAdapter(adapter);
 
 		parent.findViewById(R.id.ib_menu_back).setOnClickListener(this);
-		timerButton = (ImageButton) parent.findViewById(R.id.ib_timer);
+		timerButton = parent.findViewById(R.id.ib_timer);
 		timerButton.setOnClickListener(this);
-		int[] spaceTopIndes = getSpaceTimeConfig(false);
-		applySpaceTimeConfig(spaceTopIndes);
+		applySpaceTimeConfig(getSpaceTimeConfig(false));
 		registerViews(Arrays.<View>asList(timerButton));
 	}
 
@@ -173,16 +172,14 @@ public class RatioListFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.ib_menu_back:
 			if (ratioListener != null) {
 				ratioListener.onPageSelected(0);
 			}
 			break;
 		case R.id.ib_timer:
-			int[] spaceTopIndes = getSpaceTimeConfig(true);
-			applySpaceTimeConfig(spaceTopIndes);
+			applySpaceTimeConfig(getSpaceTimeConfig(true));
 			if (ratioListener != null) {
 				ratioListener.onRatioListClosed();
 			}

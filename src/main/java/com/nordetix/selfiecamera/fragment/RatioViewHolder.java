@@ -18,8 +18,8 @@ class RatioViewHolder extends SelectableViewHolder {
     public RatioViewHolder(RatioListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        this.previewView = (ImageView) itemView.findViewById(R.id.iv_preview);
-        this.attentionView = (ImageView) itemView.findViewById(R.id.iv_emoji_attention);
+        this.previewView = itemView.findViewById(R.id.iv_preview);
+        this.attentionView = itemView.findViewById(R.id.iv_emoji_attention);
     }
 
 }

@@ -19,7 +19,7 @@ class ShapeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0..100 becomes 0.0..1.0, e.g. 80 gives 0.8.
-        float shapeLevel = ((float) progress) / 100.0f;
+        float shapeLevel = progress / 100.0f;
         com.faceunity.a.a().b(shapeLevel);
         DynamicStickerModel.getInstance().setFilterShapeLevel(shapeLevel);
     }

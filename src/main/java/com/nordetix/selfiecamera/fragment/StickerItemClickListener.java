@@ -23,8 +23,7 @@ class StickerItemClickListener implements View.OnClickListener {
       fragment.selectedNames.add(key);
     }
     // The position is looked up by name, so the item refreshed is the one showing that sticker.
-    int position = fragment.stickerNames.indexOf(key);
-    fragment.adapter.notifyItemChanged(position);
+    fragment.adapter.notifyItemChanged(fragment.stickerNames.indexOf(key));
     if (fragment.getActivity() instanceof SelectedCountListener) {
       ((SelectedCountListener) fragment.getActivity()).onSelectedCountChanged(fragment.selectedNames.size());
     }

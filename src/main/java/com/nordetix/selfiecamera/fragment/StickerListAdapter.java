@@ -33,7 +33,7 @@ class StickerListAdapter extends RecyclerView.Adapter {
   }
 
   public void bindStickerItem(StickerViewHolder holder, int position) {
-    String name = (String) fragment.stickerNames.get(position);
+    String name = fragment.stickerNames.get(position);
     String imageUrl = "file://" + AppConfig.stickerPreviewPath + "/" + name;
     // The image is reloaded only when the holder showed a different name or none, so recycling the
     // same sticker avoids a reload.

@@ -17,7 +17,7 @@ public class StickerViewHolder extends RecyclerView.ViewHolder {
   public StickerViewHolder(StickerListAdapter adapter, View itemView) {
     super(itemView);
     this.adapter = adapter;
-    previewView = (ImageView) itemView.findViewById(R.id.iv_preview);
-    selectHint = (ImageView) itemView.findViewById(R.id.iv_select_hint);
+    previewView = itemView.findViewById(R.id.iv_preview);
+    selectHint = itemView.findViewById(R.id.iv_select_hint);
   }
 }
