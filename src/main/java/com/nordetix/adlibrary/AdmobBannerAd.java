@@ -87,8 +87,7 @@ public class AdmobBannerAd extends AdBase {
         // maxLoadCount 0 nothing ever loads.
         if (!adView.isLoading() && loadCount < maxLoadCount) {
             Log.d("AdmobBanner", index + " loadAd " + getAdKey());
-            AdRequest adRequest = new AdRequest.Builder().build();
-            adView.loadAd(adRequest);
+            adView.loadAd(new AdRequest.Builder().build());
             loadCount++;
         }
     }

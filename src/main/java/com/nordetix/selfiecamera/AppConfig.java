@@ -1,7 +1,6 @@
 package com.nordetix.selfiecamera;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 
@@ -85,15 +84,12 @@ public class AppConfig {
     }
 
     private static void copyShareImage(final Context ctx) {
-        Thread t = new ShareImageCopyThread(ctx);
-        t.start();
+        new ShareImageCopyThread(ctx).start();
     }
 
 
     private static void loadPaneConfigs(final Context ctx) {
-        AssetManager am = ctx.getAssets();
-        Thread t = new PaneConfigLoadThread(am);
-        t.start();
+        new PaneConfigLoadThread(ctx.getAssets()).start();
     }
 
     /**

@@ -24,8 +24,7 @@ final class PaneConfigLoadThread extends Thread{
 				// photoPaneRoots with an ArrayIndexOutOfBoundsException.
 				String[] configs = assetManager.list("multi_panes");
 				for (int i = 0; i < configs.length; i++) {
-					String config = configs[i];
-					String content = AppUtils.readString(assetManager.open("multi_panes" + File.separatorChar + config));
+					String content = AppUtils.readString(assetManager.open("multi_panes" + File.separatorChar + configs[i]));
 					// One bad file stops the loop, so later configs stay null.
 					AppConfig.photoPaneRoots[i] = AppConfig.parsePhotoPaneRoot(content);
 				}

@@ -3,7 +3,6 @@ package com.nordetix.selfiecamera;
 import android.app.Application;
 
 import com.nordetix.tf.selfiecamera.R;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
@@ -33,8 +32,7 @@ public class SelfieApplication extends Application {
     public boolean getWxRegistered() {
         if (wxRegistered == null) {
             String appId = getString(R.string.wx_app_id);
-            IWXAPI api = WXAPIFactory.createWXAPI(this, appId, false);
-            wxRegistered = api.registerApp(appId);
+            wxRegistered = WXAPIFactory.createWXAPI(this, appId, false).registerApp(appId);
         }
         return wxRegistered;
     }

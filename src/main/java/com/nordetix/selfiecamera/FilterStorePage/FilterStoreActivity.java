@@ -39,16 +39,16 @@ public class FilterStoreActivity extends BaseActivity implements ScrollAwareActi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter_store);
         topBar = findViewById(R.id.ll_store_top);
-        deleteSelectedView = (TextView) findViewById(R.id.tv_delete_selected);
+        deleteSelectedView = findViewById(R.id.tv_delete_selected);
         deleteSelectedView.setOnClickListener(clickListener);
         findViewById(R.id.ib_back).setOnClickListener(clickListener);
-        tabViews = new TextView[]{(TextView) findViewById(R.id.tv_tab_hot), (TextView) findViewById(R.id.tv_tab_new),
-                (TextView) findViewById(R.id.tv_tab_local_filter), (TextView) findViewById(R.id.tv_tab_local_sticker)};
+        tabViews = new TextView[]{findViewById(R.id.tv_tab_hot), findViewById(R.id.tv_tab_new),
+                findViewById(R.id.tv_tab_local_filter), findViewById(R.id.tv_tab_local_sticker)};
         for (TextView tab : tabViews) {
             tab.setOnClickListener(clickListener);
         }
 
-        viewPager = (ViewPager) findViewById(R.id.vp_store_pages);
+        viewPager = findViewById(R.id.vp_store_pages);
         viewPager.setAdapter(new StorePagerAdapter());
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -72,13 +72,12 @@ public class HotFragment extends Fragment {
      * 初始化基本控件
      */
     private void initView(View mView) {
-        recyclerView = (RecyclerView) mView.findViewById(R.id.rv_hot_wall);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView = mView.findViewById(R.id.rv_hot_wall);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         recyclerView.addOnScrollListener(onScrollListener);
         recyclerView.setAdapter(new HotFilterAdapter(this));
 
-        swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.srl_refresh_layout);
+        swipeRefreshLayout = mView.findViewById(R.id.srl_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         // Shows the spinner at once because the first page request starts in onCreateView; the
         // callback clears it.
@@ -293,7 +292,7 @@ public class HotFragment extends Fragment {
             public HotFilterHolder(HotFilterAdapter adapter, View pVorView) {
                 super(pVorView);
                 this.adapter = adapter;
-                preview = (ImageView) pVorView.findViewById(R.id.iv_preview);
+                preview = pVorView.findViewById(R.id.iv_preview);
             }
 
         }

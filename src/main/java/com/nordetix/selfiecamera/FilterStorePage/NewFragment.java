@@ -177,15 +177,14 @@ public class NewFragment extends Fragment {
 
         newFilterAdapter.addDatas(hotFilterList);
 
-        recyclerView = (RecyclerView) mView.findViewById(R.id.rv_new_wall);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView = mView.findViewById(R.id.rv_new_wall);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.addItemDecoration(
                 headerRecyclerViewDecoration = new HeaderItemDecoration(getActivity()));
         recyclerView.addOnScrollListener(onScrollListener);
         recyclerView.setAdapter(newFilterAdapter);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.srl_refresh_layout);
+        swipeRefreshLayout = mView.findViewById(R.id.srl_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         swipeRefreshLayout.setRefreshing(true);
     }
@@ -451,8 +450,7 @@ public class NewFragment extends Fragment {
         }
 
         String filePath = AppConfig.downloadPath + "/" + AppUtils.getFileName(packageUrl);
-        File file = new File(filePath);
-        return file.exists();
+        return new File(filePath).exists();
     }
 
     static class NewFilterAdapter extends HeaderRecyclerAdapter<FilterDataStruct.FilterItem> {
@@ -535,11 +533,11 @@ public class NewFragment extends Fragment {
                 super(pVorView);
                 this.adapter = adapter;
                 rootView = pVorView;
-                preview = (ImageView) pVorView.findViewById(R.id.iv_preview);
+                preview = pVorView.findViewById(R.id.iv_preview);
                 colorView=pVorView.findViewById(R.id.v_color_hint);
-                nameView = (TextView) pVorView.findViewById(R.id.tv_name);
-                downloadFlag = (ImageView) pVorView.findViewById(R.id.tv_download_flag);
-                newHintView=(ImageView)pVorView.findViewById(R.id.iv_new);
+                nameView = pVorView.findViewById(R.id.tv_name);
+                downloadFlag = pVorView.findViewById(R.id.tv_download_flag);
+                newHintView=pVorView.findViewById(R.id.iv_new);
             }
 
         }

@@ -42,20 +42,17 @@ public class PagerCombinedView extends FrameLayout {
      */
     public PagerCombinedView(Context context) {
         super(context);
-        View rootView = onCreateView(context);
-        addView(rootView);
+        addView(onCreateView(context));
     }
 
     public PagerCombinedView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        View rootView = onCreateView(context);
-        addView(rootView);
+        addView(onCreateView(context));
     }
 
     public PagerCombinedView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View rootView = onCreateView(context);
-        addView(rootView);
+        addView(onCreateView(context));
     }
 
     /**
@@ -105,7 +102,7 @@ public class PagerCombinedView extends FrameLayout {
         for (int i = 0; i < itemList.size(); i ++) {
             itemList.get(i).setTag(i);
         }
-        viewPager = (ViewPager)rootView.findViewById(R.id.vp_promotion);
+        viewPager = rootView.findViewById(R.id.vp_promotion);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(onPageChangeListener);
     }
@@ -129,8 +126,7 @@ public class PagerCombinedView extends FrameLayout {
         // Loads only as many images as there are both photos and item views.
         int imageNum = Math.min(MAX_NUM, list.size());
         for (int i = 0; i < imageNum; i++) {
-            ImageView iv = itemList.get(i);
-            ImageLoader.getInstance().displayImage(list.get(i), iv);
+            ImageLoader.getInstance().displayImage(list.get(i), itemList.get(i));
         }
         pagerAdapter.notifyDataSetChanged();
     }
@@ -188,7 +184,7 @@ public class PagerCombinedView extends FrameLayout {
         for (int i = 0; i < num; i++) {
             dotList.add(getDotImageView(context));
         }
-        LinearLayout dotLayout = (LinearLayout)rootView.findViewById(R.id.ll_dot_container);
+        LinearLayout dotLayout = rootView.findViewById(R.id.ll_dot_container);
         dotLayout.removeAllViews();
         for (int i = 0; i < num; i++) {
             dotLayout.addView(dotList.get(i));

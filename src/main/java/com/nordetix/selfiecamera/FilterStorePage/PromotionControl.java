@@ -215,7 +215,7 @@ public class PromotionControl {
      * get view, and initialize part of item in it.
      */
     private void initView(Context context, View rootView) {
-        pagerCombinedView = (PagerCombinedView)rootView.findViewById(R.id.pcv_recommand);
+        pagerCombinedView = rootView.findViewById(R.id.pcv_recommand);
         // The pager starts hidden.
         pagerCombinedView.setVisibility(View.GONE);
         pagerCombinedView.setPagerviewItemClickListener(recommandPluginClickListener);

@@ -33,10 +33,9 @@ public class GallerySelectFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_gallery_select, container, false);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rc_photo_gallery);
+        RecyclerView recyclerView = rootView.findViewById(R.id.rc_photo_gallery);
         // A span count of 1 makes the grid a single column, so each album takes a full row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         // Only the reference returned by getAlbum() is stored; a later album reload reaches the
         // list only through updateData().
         galleryPickerAdapter = new GalleryPickerAdapter(LocalPhotoManager.getInstance(getActivity()).getAlbum());
@@ -65,8 +64,7 @@ public class GallerySelectFragment extends Fragment {
         @Override
         public GalleryPickerHodler onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fragment_photo_gallery, parent, false);
-            GalleryPickerHodler pHodler = new GalleryPickerHodler(v);
-            return pHodler;
+            return new GalleryPickerHodler(v);
         }
 
         @Override
@@ -83,8 +81,7 @@ public class GallerySelectFragment extends Fragment {
                     // The picker does not talk to the activity directly; the selected album goes
                     // out as a GALLERY_SELECTED message, and any registered listener can react to
                     // it.
-                    MessageEvent message = new MessageEvent(MessageTag.GALLERY_SELECTED,album);
-                    MessageDeliverHelper.getInstance().dispatchMessage(message);
+                    MessageDeliverHelper.getInstance().dispatchMessage(new MessageEvent(MessageTag.GALLERY_SELECTED,album));
                 }
             });
         }
@@ -100,10 +97,10 @@ public class GallerySelectFragment extends Fragment {
             RelativeLayout itemRootView;
             public GalleryPickerHodler(View itemView) {
                 super(itemView);
-                picWall = (ImageView) itemView.findViewById(R.id.iv_pic);
-                nameWall = (TextView) itemView.findViewById(R.id.tv_name);
-                numberWall = (TextView) itemView.findViewById(R.id.tv_numter);
-                itemRootView = (RelativeLayout) itemView.findViewById(R.id.rl_item);
+                picWall = itemView.findViewById(R.id.iv_pic);
+                nameWall = itemView.findViewById(R.id.tv_name);
+                numberWall = itemView.findViewById(R.id.tv_numter);
+                itemRootView = itemView.findViewById(R.id.rl_item);
             }
         }
     }

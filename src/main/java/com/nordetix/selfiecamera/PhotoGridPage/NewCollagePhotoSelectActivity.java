@@ -176,7 +176,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
      * (post). The heavy work runs on a worker thread, and runnable goes back to the UI thread.
      */
     private void genCollageImage(final Runnable runnable) {//在模板选择界面收集图片数据，进入调节界面
-        final CollageCombineView collageCombineView = (CollageCombineView) findViewById(R.id.cc_collage_tmpview);
+        final CollageCombineView collageCombineView = findViewById(R.id.cc_collage_tmpview);
         int currSelectedIndex = templateAdapter.getCurrSelectedIndex();
         // The index into the template set must match currSelectedIndex in the adapter, which shows
         // the same set.
@@ -194,8 +194,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
                         // A single gallery photo skips the template render and is decoded straight
                         // from file, capped at 1080x1080.
                         if (isComeFromGallery && collageImageList.size() == 1) {
-                            CollageImage collageImage = collageImageList.get(0);
-                            collageBitmap = RCImageUtils.decodeSampledBitmapFromFile(collageImage.getImagePath(), 1080, 1080);
+                            collageBitmap = RCImageUtils.decodeSampledBitmapFromFile(collageImageList.get(0).getImagePath(), 1080, 1080);
                         } else {
                             collageBitmap = collageCombineView.getViewController().getSavePhoto();
                         }
@@ -222,7 +221,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
             StoreFirstOpenStore.setStoreFirstOpen(false);
         }
         try {
-            AdManager.getInstance().showAd(8, (ViewGroup) findViewById(R.id.ll_bottom));
+            AdManager.getInstance().showAd(8, findViewById(R.id.ll_bottom));
         } catch (NotRegistedException e) {
             e.printStackTrace();
         }
@@ -329,7 +328,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
         return hide;
     }
     private void initView() {
-        final RecyclerView rlLayoutList = (RecyclerView) findViewById(R.id.rl_layout_list);
+        final RecyclerView rlLayoutList = findViewById(R.id.rl_layout_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rlLayoutList.setLayoutManager(layoutManager);
@@ -338,13 +337,12 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
         rlLayoutList.post(new Runnable() {
             @Override
             public void run() {
-                int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.new_collage_templage_hight);
-                templateAdapter = new TemplateAdapter(dimensionPixelSize);
+                templateAdapter = new TemplateAdapter(getResources().getDimensionPixelSize(R.dimen.new_collage_templage_hight));
                 rlLayoutList.setAdapter(templateAdapter);
             }
         });
 
-        buttonGallerySelet = (TextView) findViewById(R.id.tv_folder_select);
+        buttonGallerySelet = findViewById(R.id.tv_folder_select);
         buttonGallerySelet.setText(R.string.str_gallery);
         findViewById(R.id.iv_delete).setOnClickListener(this);
         findViewById(R.id.tv_folder_select).setOnClickListener(this);
@@ -378,7 +376,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
         findViewById(R.id.tv_hint).setVisibility(visible?View.INVISIBLE:View.VISIBLE);
     }
     private void setNextButtonEnable(boolean enable){
-        ImageButton ibNext = (ImageButton) findViewById(R.id.ib_next);
+        ImageButton ibNext = findViewById(R.id.ib_next);
         if(enable){
             ibNext.setBackgroundResource(R.drawable.icon_next_able);
             ibNext.setClickable(true);
@@ -418,8 +416,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
         @Override
         public TemplateHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_template_preview, parent, false);
-            TemplateHolder holder = new TemplateHolder(v);
-            return holder;
+            return new TemplateHolder(v);
         }
 
         @Override
@@ -461,8 +458,8 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
             CollageCombineView collageCombineView;
             public TemplateHolder(View itemView) {
                 super(itemView);
-                rootView = (NoClickView) itemView.findViewById(R.id.nc_root_view);
-                collageCombineView = (CollageCombineView) itemView.findViewById(R.id.ccv_collage_view);
+                rootView = itemView.findViewById(R.id.nc_root_view);
+                collageCombineView = itemView.findViewById(R.id.ccv_collage_view);
             }
         }
     }

@@ -24,7 +24,7 @@ public class NewCollageSetUpActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_collage_set_up);
-        ImageView collageView = (ImageView) findViewById(R.id.iv_collage_result);
+        ImageView collageView = findViewById(R.id.iv_collage_result);
         collageView.setImageBitmap(BitmapHolder.getBitmap());
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,7 +83,7 @@ public class PhotoSelectFragment extends Fragment {
         }
         photoSelectAdapter = new PhotoSelectAdapter(photos);
 
-        photoWall = (RecyclerView) view.findViewById(R.id.rc_edit_replace);
+        photoWall = view.findViewById(R.id.rc_edit_replace);
         photoWall.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         photoWall.setAdapter(photoSelectAdapter);
         ((SimpleItemAnimator) photoWall.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -276,9 +276,9 @@ public class PhotoSelectFragment extends Fragment {
 
             public PhotoSelectHodler(View itemView) {
                 super(itemView);
-                photoWall = (ImageView) itemView.findViewById(R.id.iv_edit_photo);
-                selectMark = (RelativeLayout) itemView.findViewById(R.id.fl_select_flag);
-                rootView = (RelativeLayout) itemView.findViewById(R.id.rl_root_view);
+                photoWall = itemView.findViewById(R.id.iv_edit_photo);
+                selectMark = itemView.findViewById(R.id.fl_select_flag);
+                rootView = itemView.findViewById(R.id.rl_root_view);
             }
         }
     }

@@ -18,8 +18,7 @@ public class FeedbackHelper{
 	public static void sendFeedback(Context context){
 		// A resource flag chooses Umeng's in-app feedback screen instead of email.
 		if(context.getResources().getBoolean(R.bool.feedback_umeng)){
-			FeedbackAgent fblAgent = new FeedbackAgent(context);
-            fblAgent.startFeedbackActivity();
+			new FeedbackAgent(context).startFeedbackActivity();
 		}else{
 			sendFeedbackEmail(context);
 		}

@@ -111,8 +111,7 @@ public class MarketUtil {
 	 * scaled copy.
 	 */
 	private static byte[] thumbnailBytes(Bitmap bitmap) {
-		Bitmap thumbBmp = scaleBitmap(bitmap, 100, 100);
-		return bitmapToPngBytes(thumbBmp, true);
+		return bitmapToPngBytes(scaleBitmap(bitmap, 100, 100), true);
 	}
 
 	private static String buildTransaction(final String type) {
@@ -122,8 +121,7 @@ public class MarketUtil {
 	}
 	
 	private static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
-		bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-		return bitmap;
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 	
 	/**

@@ -435,8 +435,7 @@ public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, Rend
     }
 
     private int createEmptyTexture(int width, int height) {
-        int size = width * height;
-        int[] pixels = new int[size];
+        int[] pixels = new int[width * height];
         int[] textures = new int[1];
         glGenTextures(1, textures, 0);
         glBindTexture(GL_TEXTURE_2D, textures[0]);

@@ -53,11 +53,11 @@ public class CollageCombineView extends FrameLayout {
 
     {
         LayoutInflater.from(context).inflate(R.layout.custom_view_collage, this, true);
-        dragLayer = (DragLayer)findViewById(R.id.draglayer);
+        dragLayer = findViewById(R.id.draglayer);
         // The drag controller must exist before the collage gets it, because setCollageViewDataSet
         // calls clearTarget and addTarget on it without a null check.
         DragController controller = new DragController(dragLayer);
-        mCollageLayout = (CollageLayout) findViewById(R.id.collage);
+        mCollageLayout = findViewById(R.id.collage);
 
         mCollageLayout.setDragController(controller);
     }

@@ -197,8 +197,7 @@ public class CollageLayout extends ViewGroup {
             Bitmap bitmap = RCImageUtils.decodeSampledBitmapFromFile(filePath, 720, 720);
             CollageImage newImage = new CollageImage(filePath, bitmap);
             collageImageList.add(newImage);
-            Bitmap newBitmap = newImage.getImageBMP();
-            pieceView.changeImageBitmap(newBitmap);
+            pieceView.changeImageBitmap(newImage.getImageBMP());
             pieceData.setSrcPhotoPath(filePath);
         }
     }
@@ -287,8 +286,7 @@ public class CollageLayout extends ViewGroup {
 
         for (int i = 0; i < mPieceDatas.size(); i++) {
             // do calculation ---> 计算出坐标
-            PointF[] pointArr = mPieceDatas.get(i).getShapePointsSource();
-            RectF rect = CollageUtil.getOutsideRect(pointArr);
+            RectF rect = CollageUtil.getOutsideRect(mPieceDatas.get(i).getShapePointsSource());
             int left = Math.round(rect.left * selfWidth);
             int top = Math.round(rect.top * selfHeight);
             int right = Math.round(rect.right * selfWidth);
@@ -370,8 +368,7 @@ public class CollageLayout extends ViewGroup {
         // 绘制每块PieceBitmap
         for (int i = 0; i < mPieceDatas.size(); i++) {
 
-            PointF[] pointArr = mPieceDatas.get(i).getShapePointsSource();
-            RectF rect = CollageUtil.getOutsideRect(pointArr);
+            RectF rect = CollageUtil.getOutsideRect(mPieceDatas.get(i).getShapePointsSource());
             int left = Math.round(contentLeft + rect.left * contentWidth);
             int top = Math.round(contentTop + rect.top * contentHeight);
             int right = Math.round(contentLeft + rect.right * contentWidth);
@@ -388,8 +385,7 @@ public class CollageLayout extends ViewGroup {
     }
 
     public void savePhoto(String fileName) {
-        Bitmap photo = getSavePhoto();
-        FileUtil.saveBitmap(photo, fileName);
+        FileUtil.saveBitmap(getSavePhoto(), fileName);
     }
 
     /**
@@ -517,8 +513,7 @@ public class CollageLayout extends ViewGroup {
     final void startDrag() {
         if (mDragController != null && currHandleView != null) {
             currHandleView.showShadowCover();
-            Bitmap bm = currHandleView.getImageBitmap();
-            mDragController.beginDrag(bm, mTouchX, mTouchY, currHandleView.getMeasuredWidth(), currHandleView.getMeasuredHeight());
+            mDragController.beginDrag(currHandleView.getImageBitmap(), mTouchX, mTouchY, currHandleView.getMeasuredWidth(), currHandleView.getMeasuredHeight());
             currHandleView.correctPhotoPosition();
         }
 
@@ -683,8 +678,7 @@ public class CollageLayout extends ViewGroup {
         float minWidth = Float.MAX_VALUE;
         float minHeight = Float.MAX_VALUE;
         for (int i = 0, j = mPieceDatas.size(); i < j; i++) {
-            PointF[] pointArr = mPieceDatas.get(i).getShapePointsSource();
-            RectF rectF = CollageUtil.getOutsideRect(pointArr);
+            RectF rectF = CollageUtil.getOutsideRect(mPieceDatas.get(i).getShapePointsSource());
             if (rectF.width() < minWidth) {
                 minWidth = rectF.width();
             }
@@ -694,8 +688,7 @@ public class CollageLayout extends ViewGroup {
         }
 
 
-        PointF[] dataArr = pieceData.getShapePointsSource();
-        RectF rectData = CollageUtil.getOutsideRect(dataArr);
+        RectF rectData = CollageUtil.getOutsideRect(pieceData.getShapePointsSource());
         float scaleX = 1 - (minWidth / rectData.width()) * (1 - scale);
         float scaleY = 1 - (minHeight / rectData.height()) * (1 - scale);
         pieceData.setScale(scaleX, scaleY);
