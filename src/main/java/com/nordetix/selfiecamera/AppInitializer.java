@@ -51,10 +51,10 @@ public class AppInitializer {
 		com.faceunity.a.a().a(context);
 		ComponentManager.getInstance().init(context);
 		com.nordetix.selfiecamera.ads.AdManager.getInstance().init(context);
-		TaskRunner ppt = new TaskRunner();
+		TaskRunner taskRunner = new TaskRunner();
 		// The collage task is set as the finish callback, so COLLAGE_INIT_DOWN is sent after the
 		// local photo and template tasks.
-		ppt.addTask(new LocalPhotoInitTask(this, context)).addTask(new TemplateDataInitTask(this, context)).setOnFinished(new CollageInitTask(this)).start();
+		taskRunner.addTask(new LocalPhotoInitTask(this, context)).addTask(new TemplateDataInitTask(this, context)).setOnFinished(new CollageInitTask(this)).start();
 		// Set only after every step above returns; an exception earlier lets a later call retry
 		// the whole setup.
 		initialized = true;
