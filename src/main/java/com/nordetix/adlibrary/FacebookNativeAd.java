@@ -76,7 +76,7 @@ public class FacebookNativeAd extends AdBase implements AdListener {
             NativeAd.Image adIcon = nativeAd.getAdIcon();
             String adSubtitle = nativeAd.getAdSubtitle();
             String adCallToAction = nativeAd.getAdCallToAction();
-            String adChoicesLinkHadUrl = nativeAd.getAdChoicesLinkUrl();
+            String adChoicesLinkUrl = nativeAd.getAdChoicesLinkUrl();
             NativeAd.Image adChoicesIcon = nativeAd.getAdChoicesIcon();
             String adSocialContext = nativeAd.getAdSocialContext();
 
@@ -124,8 +124,8 @@ public class FacebookNativeAd extends AdBase implements AdListener {
                 ImageView nativeAdChoicesIcon = (ImageView) adView.findViewById(R.id.facebook_ad_ad_choice);
                 if (nativeAdChoicesIcon != null) {
                     NativeAd.downloadAndDisplayImage(adChoicesIcon, nativeAdChoicesIcon);
-                    if (!TextUtils.isEmpty(adChoicesLinkHadUrl)) {
-                        nativeAdChoicesIcon.setOnClickListener(new LinkClickListener(this, adChoicesLinkHadUrl));
+                    if (!TextUtils.isEmpty(adChoicesLinkUrl)) {
+                        nativeAdChoicesIcon.setOnClickListener(new LinkClickListener(this, adChoicesLinkUrl));
                     }
                 }
             }

@@ -217,19 +217,19 @@ public class PagerCombinedView extends FrameLayout {
      */
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // The modulo maps the page position onto an item view: with 3 items, position 4
             // highlights dot 1. itemList must not be empty here, or the modulo throws
             // ArithmeticException.
-            highlightDot(i % itemList.size());
+            highlightDot(position % itemList.size());
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 

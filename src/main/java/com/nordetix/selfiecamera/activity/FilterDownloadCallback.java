@@ -25,9 +25,9 @@ class FilterDownloadCallback extends AjaxCallBack<File> {
     }
 
     @Override
-    public void onFailure(Throwable throwable, int strMsgResource, String fileNmae) {
-        super.onFailure(throwable, strMsgResource, fileNmae);
-        Log.i("dev", "下载失败..." + throwable.getStackTrace() + fileNmae);
+    public void onFailure(Throwable throwable, int errorNo, String strMsg) {
+        super.onFailure(throwable, errorNo, strMsg);
+        Log.i("dev", "下载失败..." + throwable.getStackTrace() + strMsg);
         // Clears isDownloading so another download can start after a failure.
         activity.isDownloading = false;
         activity.showDownloadFailed();
