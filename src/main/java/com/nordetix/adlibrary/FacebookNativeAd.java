@@ -83,22 +83,22 @@ public class FacebookNativeAd extends AdBase implements AdListener {
             LayoutInflater inflater = LayoutInflater.from(AppContextHolder.getInstance().getContext());
             // Inflated without attaching so it can be filled first and added once below.
             View adView = inflater.inflate(layout, adContainer, false);
-            TextView nativeAdTitle = (TextView) adView.findViewById(R.id.facebook_ad_title);
+            TextView nativeAdTitle = adView.findViewById(R.id.facebook_ad_title);
             if (nativeAdTitle != null) {
                 nativeAdTitle.setText(adTitle);
             }
 
-            TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.facebook_ad_action);
+            TextView nativeAdCallToAction = adView.findViewById(R.id.facebook_ad_action);
             if (nativeAdCallToAction != null) {
                 nativeAdCallToAction.setText(adCallToAction);
             }
 
-            ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.facebook_ad_icon);
+            ImageView nativeAdIcon = adView.findViewById(R.id.facebook_ad_icon);
             if (nativeAdIcon != null) {
                 NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
             }
 
-            MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.facebook_ad_cover_image);
+            MediaView nativeAdMedia = adView.findViewById(R.id.facebook_ad_cover_image);
             if (nativeAdMedia != null) {
                 bindCover(nativeAdMedia);
                 nativeAdMedia.setNativeAd(nativeAd);
@@ -107,21 +107,21 @@ public class FacebookNativeAd extends AdBase implements AdListener {
             // Body, subtitle and social text are only set when non-empty, leaving any layout
             // default text in place.
             if (!TextUtils.isEmpty(adBody)) {
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.facebook_ad_body);
+                TextView nativeAdBody = adView.findViewById(R.id.facebook_ad_body);
                 if (nativeAdBody != null) {
                     nativeAdBody.setText(adBody);
                 }
             }
 
             if (!TextUtils.isEmpty(adSubtitle)) {
-                TextView nativeAdSubtitle = (TextView) adView.findViewById(R.id.facebook_ad_subtitle);
+                TextView nativeAdSubtitle = adView.findViewById(R.id.facebook_ad_subtitle);
                 if (nativeAdSubtitle != null) {
                     nativeAdSubtitle.setText(adSubtitle);
                 }
             }
 
             if (adChoicesIcon != null) {
-                ImageView nativeAdChoicesIcon = (ImageView) adView.findViewById(R.id.facebook_ad_ad_choice);
+                ImageView nativeAdChoicesIcon = adView.findViewById(R.id.facebook_ad_ad_choice);
                 if (nativeAdChoicesIcon != null) {
                     NativeAd.downloadAndDisplayImage(adChoicesIcon, nativeAdChoicesIcon);
                     if (!TextUtils.isEmpty(adChoicesLinkUrl)) {
@@ -130,14 +130,14 @@ public class FacebookNativeAd extends AdBase implements AdListener {
                 }
             }
 
-            LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
             if (adChoicesContainer != null) {
                 AdChoicesView adChoicesView = new AdChoicesView(AppContextHolder.getInstance().getContext(), nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
             }
 
             if (!TextUtils.isEmpty(adSocialContext)) {
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.facebook_ad_social);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.facebook_ad_social);
                 if (nativeAdSocialContext != null) {
                     nativeAdSocialContext.setText(adSocialContext);
                 }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nordetix.selfiecamera.FilterStorePage.FilterStoreActivity;
@@ -125,7 +124,7 @@ public class FilterListFragment extends BaseFragment implements View.OnClickList
     }
 
     private void setupViews(View view) {
-        ((ImageButton) view.findViewById(R.id.ib_back_cate)).setOnClickListener(this);
+        view.findViewById(R.id.ib_back_cate).setOnClickListener(this);
         filterList = view.findViewById(R.id.rcv_filters);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
